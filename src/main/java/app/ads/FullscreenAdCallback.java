@@ -1,0 +1,92 @@
+package app.ads;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.WelvaNex.MateX3.activities.FullscreenActivityOnline;
+import com.WelvaNex.MateX3.activities.GoToContent;
+import com.WelvaNex.MateX3.activities.ViewPagerFullActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Runs after the dialog ad; whether it is dismissed or fails to show, the wallpaper is still
+ * applied, so the user is never blocked by the ad.
+ */
+public final class FullscreenAdCallback extends FullScreenContentCallback {
+    public final int mode; // 0 = FullscreenActivityOnline, 1 = ViewPagerFullActivity
+    public final e.h_2 host;
+    public final e.e_2 dialog; public final Context context; public final WallpaperManager wallpaperManager; public final String strRes; public final int wallpaper;
+    public FullscreenAdCallback(e.h_2 host,e.e_2 dialog,Context context,WallpaperManager wallpaperManager,String strRes,int wallpaper,int mode){this.mode = mode;this.host=host;this.dialog=dialog;this.context = context;this.wallpaperManager=wallpaperManager;this.strRes=strRes;this.wallpaper=wallpaper;}
+
+    @Override
+    public void onAdClicked() {
+        switch(mode) {
+            case 0: Log.d("FullscreenActivityOnline", "Ad was clicked."); break;
+            default: Log.d("ViewPagerFullActivity", "Ad was clicked."); break;
+        }
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        switch(mode){
+            case 0:
+                Log.d("FullscreenActivityOnline", "Ad dismissed fullscreen content.");
+                // Cleared on every outcome so a used ad is never shown twice.
+                GoToContent.secondInterstitialAd=null;
+                FullscreenActivityOnline.dismissDialogSafely(dialog,context);
+                // Mode 0 calls static helpers, while mode 1 calls setWallpaperAsync on the host
+                // instance.
+                FullscreenActivityOnline.setWallpaperAsync(wallpaper,wallpaperManager,context,strRes);
+                FullscreenActivityOnline.onWallpaperSet(context);
+                break;
+            default:
+                Log.d("ViewPagerFullActivity", "Ad dismissed fullscreen content.");
+                GoToContent.secondInterstitialAd=null;
+                ViewPagerFullActivity.dismissDialogSafely(dialog,context);
+                ((ViewPagerFullActivity)host).setWallpaperAsync(wallpaper,wallpaperManager,context,strRes);
+                // The pager screen finishes afterwards, whereas the fullscreen screen only reports
+                // via onWallpaperSet.
+                ViewPagerFullActivity.finishWithToast(context);
+                break;}
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+        switch (mode){
+            // Failure follows the same path as dismissal so the wallpaper is still set.
+            case 0:
+                Log.e("FullscreenActivityOnline", "Ad failed to show fullscreen content.");
+                GoToContent.secondInterstitialAd=null;
+                FullscreenActivityOnline.dismissDialogSafely(dialog,context);
+                FullscreenActivityOnline.setWallpaperAsync(wallpaper,wallpaperManager,context,strRes);
+                FullscreenActivityOnline.onWallpaperSet(context);
+                break;
+            default:
+                Log.e("ViewPagerFullActivity", "Ad failed to show fullscreen content.");
+                GoToContent.secondInterstitialAd=null;
+                ViewPagerFullActivity.dismissDialogSafely(dialog,context);
+                ((ViewPagerFullActivity)host).setWallpaperAsync(wallpaper,wallpaperManager,context,strRes);
+                ViewPagerFullActivity.finishWithToast(context);
+                break;}
+    }
+
+    @Override
+    public void onAdImpression() {
+        switch(mode) {
+            case 0: Log.d("FullscreenActivityOnline", "Ad recorded an impression."); break;
+            default: Log.d("ViewPagerFullActivity", "Ad recorded an impression."); break;
+        }
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        switch(mode) {
+            case 0: Log.d("FullscreenActivityOnline", "Ad showed fullscreen content."); break;
+            default: Log.d("ViewPagerFullActivity", "Ad showed fullscreen content."); break;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.wallpaper;
+
+import tasks.BackgroundTask;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Owns a pool of three threads that is shut down when the view is destroyed.
+ */
+public class AdFragment extends Fragment {
+    public View rootView;
+    public RecyclerView recyclerView;
+    public ArrayList items;
+    public final Random random = new Random();
+    public int[] shuffledIndices = null;
+
+    // Pool of three threads for background work
+    public final ExecutorService executor = Executors.newFixedThreadPool(3);
+
+    @Override
+    public final View u(LayoutInflater inflater, ViewGroup container) {
+        // The view is inflated before any work is started, so background tasks find it in place.
+        rootView = inflater.inflate(2131492923, container, false);
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+        // Background work starts only while n() holds; the handler lets the task post results back
+        // on the main thread.
+        if (n()) {
+            BackgroundTask task = new BackgroundTask(this, 11, mainHandler);
+            executor.execute(task);
+        }
+        
+        return rootView;
+    }
+
+    @Override
+    public final void v() {
+        // Shut down executor to release threads
+        if (executor != null && !executor.isShutdown()) {
+            // shutdownNow interrupts running tasks, so none of them keeps using the view after it
+            // is gone.
+            executor.shutdownNow();
+        }
+        // lifecycle call completed
+        J = true;
+    }
+}

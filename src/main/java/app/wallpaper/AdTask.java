@@ -1,0 +1,340 @@
+package app.wallpaper;
+
+import ads.AdEventListener;
+import ads.NativeAdLoadedListener;
+
+import emoji.BackgroundFontLoader;
+
+import fonts.EmojiConfigFactory;
+
+import ui.AnimatorCallback;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.emoji2.text.p_2;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** Runs one of several UI or loading tasks, chosen by {@code taskId}. */
+public final class AdTask implements Runnable {
+    /**
+     * Selects the branch in run(); any value above 4 takes the emoji font loading path.
+     */
+    public final int taskId;
+    /**
+     * The meaning and type of the three object fields depend on taskId, and each branch casts them
+     * without checking.
+     */
+    public final Object owner;           // Fragment or font loader
+    public final Object containerRef;    // WeakReference, ImageView or load callback
+    public final Object dataRef;         // WeakReference, NativeAd, Spinner or executor
+
+    public AdTask(Object owner, Object containerRef, Object dataRef, int taskId) {
+        this.taskId = taskId;
+        this.owner = owner;
+        this.containerRef = containerRef;
+        this.dataRef = dataRef;
+    }
+
+    @Override
+    public void run() {
+        // Cases 0 and 3 start an ad load, cases 1 and 4 fill the ad view once an ad arrives, and
+        // case 2 runs the wallpaper animation.
+        switch (taskId) {
+            case 0: { // loadNativeAd (AdFragment)
+                AdFragment frag = (AdFragment) owner;
+                // Returns when n() is false, so no ad request is made for a fragment in that
+                // state.
+                if (!frag.n()) return;
+                WeakReference<Context> wc = (WeakReference<Context>) containerRef;
+                // The weak references let a context or view that has gone away be collected, so
+                // each one is checked and the task returns quietly if it is null.
+                if (wc.get() == null) return;
+                WeakReference<View> viewRef = (WeakReference<View>) dataRef;
+                if (viewRef.get() == null) return;
+                
+                AdLoader.Builder builder = new AdLoader.Builder(
+                    wc.get(),
+                    frag.I().getResources().getString(2131755205)
+                );
+                // Selector 1 routes the loaded ad back to case 1 of this class through the
+                // listener.
+                builder.forNativeAd(new NativeAdLoadedListener(frag, 1, viewRef));
+                builder.withAdListener(new AdEventListener(frag, 1, viewRef)).build()
+                    .loadAd(new AdRequest.Builder().build());
+                break;
+            }
+
+            case 1: { // populateNativeAdView (AdFragment)
+                AdFragment frag = (AdFragment) owner;
+                View container1 = ((WeakReference<View>) containerRef).get();
+                // A cleared view reference and a missing container both end at the same
+                // log-and-return path below.
+                FrameLayout adContainer1 = container1 != null ? (FrameLayout) container1.findViewById(2131296329) : null;
+                
+                if (adContainer1 == null) {
+                    Log.e("AdLoader", "Ad container is null");
+                    return;
+                }
+                
+                // Caches the inflater on the fragment so that later ads reuse it.
+                LayoutInflater inflater = frag.Q != null ? frag.Q : (frag.Q = frag.y(null));
+                // Inflated with attachToRoot false; the view is added by hand only after it is
+                // fully bound.
+                NativeAdView adView1 = (NativeAdView) inflater.inflate(2131492985, adContainer1, false);
+                adView1.setHeadlineView(adView1.findViewById(2131296714));
+                adView1.setBodyView(adView1.findViewById(2131296373));
+                adView1.setAdvertiserView(adView1.findViewById(2131296759));
+                adView1.setCallToActionView(adView1.findViewById(2131296430));
+                adView1.setIconView(adView1.findViewById(2131296542));
+                adView1.setStarRatingView(adView1.findViewById(2131296722));
+                adView1.setAdChoicesView(adView1.findViewById(2131296327));
+                
+                NativeAd nativeAd1 = (NativeAd) dataRef;
+                
+                // Without AdChoices info, the AdChoices view is set to the view it already has.
+                if (nativeAd1.getAdChoicesInfo() == null) {
+                    adView1.setAdChoicesView(adView1.getAdChoicesView());
+                }
+                
+                ((TextView) adView1.getHeadlineView()).setText(nativeAd1.getHeadline());
+                ((TextView) adView1.getHeadlineView()).setSelected(true);
+                
+                if (nativeAd1.getIcon() == null) {
+                    adView1.getIconView().setVisibility(View.GONE);
+                } else {
+                    ((ImageView) adView1.getIconView()).setImageDrawable(nativeAd1.getIcon().getDrawable());
+                    adView1.getIconView().setVisibility(View.VISIBLE);
+                }
+                
+                if (nativeAd1.getAdvertiser() != null) {
+                    ((TextView) adView1.getAdvertiserView()).setText(nativeAd1.getAdvertiser());
+                    adView1.getAdvertiserView().setVisibility(View.VISIBLE);
+                    // An advertiser line and a star rating never show together; the advertiser
+                    // wins.
+                    adView1.getStarRatingView().setVisibility(View.GONE);
+                } else {
+                    adView1.getAdvertiserView().setVisibility(View.GONE);
+                }
+                
+                if (nativeAd1.getBody() != null) {
+                    ((TextView) adView1.getBodyView()).setText(nativeAd1.getBody());
+                    adView1.getBodyView().setVisibility(View.VISIBLE);
+                    ((TextView) adView1.getBodyView()).setSelected(true);
+                } else {
+                    adView1.getBodyView().setVisibility(View.GONE);
+                }
+                
+                // The rating shows only when there is no advertiser and a rating exists, which
+                // matches the hiding above.
+                if (nativeAd1.getAdvertiser() == null && nativeAd1.getStarRating() != null) {
+                    ((RatingBar) adView1.getStarRatingView()).setRating(nativeAd1.getStarRating().floatValue());
+                    adView1.getStarRatingView().setVisibility(View.VISIBLE);
+                } else {
+                    adView1.getStarRatingView().setVisibility(View.GONE);
+                }
+                
+                if (nativeAd1.getCallToAction() == null) {
+                    // INVISIBLE rather than GONE, so the button keeps its space and the layout
+                    // does not shift.
+                    adView1.getCallToActionView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView1.getCallToActionView().setVisibility(View.VISIBLE);
+                    ((Button) adView1.getCallToActionView()).setText(nativeAd1.getCallToAction());
+                }
+                
+                // The ad is bound only after every asset view is filled, and old content is
+                // removed before the new view is added, so the container never holds two ads.
+                adView1.setNativeAd(nativeAd1);
+                adContainer1.removeAllViews();
+                adContainer1.addView(adView1);
+                adContainer1.setVisibility(View.VISIBLE);
+                break;
+            }
+
+            case 2: { // animateWallpaper (WallpaperFragment)
+                WallpaperFragment frag = (WallpaperFragment) owner;
+                final ImageView wallpaper = (ImageView) containerRef;
+                final Spinner spinner = (Spinner) dataRef;
+                
+                // Both points are window coordinates, so the start and end values of the flight
+                // share one frame.
+                int[] startLocation = new int[2];
+                int[] endLocation = new int[2];
+                wallpaper.getLocationInWindow(startLocation);
+                spinner.getLocationInWindow(endLocation);
+                
+                final ImageView animationImageView = new ImageView(frag.i());
+                animationImageView.setImageDrawable(wallpaper.getDrawable());
+                
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    wallpaper.getWidth(), wallpaper.getHeight());
+                params.leftMargin = startLocation[0];
+                params.topMargin = startLocation[1];
+                
+                // The copy is added only while n() holds and the container exists; otherwise the
+                // animators move an image view that is never shown.
+                if (frag.n() && frag.adContainer != null) {
+                    frag.adContainer.addView(animationImageView, params);
+                    animationImageView.setClipToOutline(true);
+                    animationImageView.setOutlineProvider(new ClipOutlineProvider());
+                }
+                
+                ObjectAnimator moveX = ObjectAnimator.ofFloat(animationImageView, "x", 
+                    startLocation[0], endLocation[0]);
+                ObjectAnimator moveY = ObjectAnimator.ofFloat(animationImageView, "y",
+                    startLocation[1], endLocation[1]);
+                
+                AnimatorSet animatorSet = new AnimatorSet();
+                animatorSet.playTogether(moveX, moveY);
+                animatorSet.setDuration(700);
+                // The listener is added after start(); the AnimatorCallback with selector 2
+                // receives the end of the 700 ms move.
+                animatorSet.start();
+                
+                animatorSet.addListener(new AnimatorCallback(frag, 2, animationImageView));
+                break;
+            }
+
+            case 3: { // loadNativeAd (MediaAdFragment)
+                MediaAdFragment frag = (MediaAdFragment) owner;
+                if (!frag.n()) return;
+                WeakReference<Context> wc = (WeakReference<Context>) containerRef;
+                if (wc.get() == null) return;
+                WeakReference<View> viewRef = (WeakReference<View>) dataRef;
+                if (viewRef.get() == null) return;
+                
+                Context c5 = wc.get();
+                
+                AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(
+                    c5,
+                    frag.I().getResources().getString(2131755204)
+                );
+                // Selector 2 routes the loaded ad back to case 4 of this class through the
+                // listener.
+                adLoaderBuilder.forNativeAd(new NativeAdLoadedListener(frag, 2, viewRef));
+                adLoaderBuilder.withAdListener(new AdEventListener(frag, 2, viewRef)).build()
+                    .loadAd(new AdRequest.Builder().build());
+                break;
+            }
+
+            case 4: { // populateNativeAdView (MediaAdFragment)
+                MediaAdFragment frag = (MediaAdFragment) owner;
+                View container = ((WeakReference<View>) containerRef).get();
+                // A cleared view reference and a missing container both end at the same
+                // log-and-return path below.
+                FrameLayout adContainer2 = container != null ? (FrameLayout) container.findViewById(2131296507) : null;
+                
+                if (adContainer2 == null) {
+                    Log.e("AdLoader", "Ad container is null");
+                    return;
+                }
+                
+                LayoutInflater layoutInflater = frag.Q != null ? frag.Q : (frag.Q = frag.y(null));
+                NativeAdView adView2 = (NativeAdView) layoutInflater.inflate(2131492986, adContainer2, false);
+                adView2.setMediaView((MediaView) adView2.findViewById(2131296613));
+                adView2.setHeadlineView(adView2.findViewById(2131296715));
+                adView2.setBodyView(adView2.findViewById(2131296374));
+                adView2.setCallToActionView(adView2.findViewById(2131296431));
+                adView2.setIconView(adView2.findViewById(2131296545));
+                adView2.setStarRatingView(adView2.findViewById(2131296723));
+                adView2.setAdvertiserView(adView2.findViewById(2131296760));
+                ((TextView) adView2.getHeadlineView()).setText(((NativeAd) dataRef).getHeadline());
+                
+                ((MediaView) adView2.getMediaView()).setMediaContent(((NativeAd) dataRef).getMediaContent());
+                adView2.setAdChoicesView(adView2.findViewById(2131296327));
+                
+                if (((NativeAd) dataRef).getBody() == null) {
+                    // Unlike case 1, a missing body keeps its space through INVISIBLE.
+                    adView2.getBodyView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView2.getBodyView().setVisibility(View.VISIBLE);
+                    ((TextView) adView2.getBodyView()).setText(((NativeAd) dataRef).getBody());
+                }
+                
+                if (((NativeAd) dataRef).getCallToAction() == null) {
+                    adView2.getCallToActionView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView2.getCallToActionView().setVisibility(View.VISIBLE);
+                    ((Button) adView2.getCallToActionView()).setText(((NativeAd) dataRef).getCallToAction());
+                }
+                
+                if (((NativeAd) dataRef).getIcon() == null) {
+                    adView2.getIconView().setVisibility(View.GONE);
+                } else {
+                    ((ImageView) adView2.getIconView()).setImageDrawable(((NativeAd) dataRef).getIcon().getDrawable());
+                    adView2.getIconView().setVisibility(View.VISIBLE);
+                }
+                
+                // Without an advertiser, its slot stays reserved and the rating is shown in its
+                // place when one is present; with an advertiser, the rating is removed entirely.
+                if (((NativeAd) dataRef).getAdvertiser() == null) {
+                    adView2.getAdvertiserView().setVisibility(View.INVISIBLE);
+                    
+                    if (((NativeAd) dataRef).getStarRating() != null) {
+                        ((RatingBar) adView2.getStarRatingView()).setRating(((NativeAd) dataRef).getStarRating().floatValue());
+                        adView2.getStarRatingView().setVisibility(View.VISIBLE);
+                    } else {
+                        adView2.getStarRatingView().setVisibility(View.INVISIBLE);
+                    }
+                } else {
+                    ((TextView) adView2.getAdvertiserView()).setText(((NativeAd) dataRef).getAdvertiser());
+                    adView2.getAdvertiserView().setVisibility(View.VISIBLE);
+                    adView2.getStarRatingView().setVisibility(View.GONE);
+                }
+                
+                adView2.setNativeAd((NativeAd) dataRef);
+                // The old content is cleared before the new ad view is added, so only one ad is
+                // ever shown.
+                adContainer2.removeAllViews();
+                adContainer2.addView(adView2);
+                adContainer2.setVisibility(View.VISIBLE);
+                break;
+            }
+
+            default: { // load the emoji font metadata on the given executor
+                BackgroundFontLoader loader = (BackgroundFontLoader) owner;
+                com.bumptech.glide.c cb = (com.bumptech.glide.c) containerRef;
+                ThreadPoolExecutor ex = (ThreadPoolExecutor) dataRef;
+
+                try {
+                    androidx.emoji2.text.g config = EmojiConfigFactory.create(loader.context);
+                    // A null config counts as a failure and goes through the same catch as any
+                    // other error.
+                    if (config == null) throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    p_2 metadataLoader = (p_2) (androidx.emoji2.text.i_2) config.b;
+                    // The executor is stored while holding the loader's lock.
+                    synchronized (metadataLoader.k) {
+                        metadataLoader.m = ex;
+                    }
+                    ((androidx.emoji2.text.i_2) config.b).b(new androidx.emoji2.text.k_2(cb, ex));
+                } catch (Throwable t) {
+                    // On any failure the callback is told first and then the executor is shut
+                    // down, so its threads are not left waiting.
+                    cb.B(t);
+                    ex.shutdown();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package type.resolve;
+
+import types.TypeUtil;
+
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+/**
+ * Wraps a Type in its canonical form so that equal types compare and hash alike, making instances
+ * usable as map keys.
+ */
+public final class ResolvedType
+{
+	/*============================ fields ============================*/
+	public final Type type;
+	public final Class rawType;
+
+	/*============================ constructors ============================*/
+	public ResolvedType(Type type)
+	{
+		super();
+		Objects.requireNonNull(type);
+
+		// Canonicalizing first keeps equals and the cached hash in step; the raw class is then
+		// derived from the canonical form.
+		this.type = TypeUtil.canonicalize(type);
+		this.rawType = TypeUtil.getRawType(this.type);
+		// The hash is computed once here, since the type field is final and cannot change
+		// afterwards.
+		this.hash = this.type.hashCode();
+	}
+
+	/*============================ methods ============================*/
+	//implemented methods
+	@Override
+	public final boolean equals(Object obj)
+	{
+		if(obj instanceof ResolvedType)
+		{
+			final Type other = ((ResolvedType)obj).type;
+			return TypeUtil.equal(this.type, other);
+		}
+		return false;
+	}
+
+	public final int hash;
+	@Override
+	public final int hashCode()
+	{
+		return this.hash;
+	}
+
+	@Override
+	public final String toString()
+	{
+		return TypeUtil.typeName(this.type);
+	}
+}
