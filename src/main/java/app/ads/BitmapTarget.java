@@ -9,6 +9,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.WelvaNex.MateX3.activities.FullscreenActivityOnline;
 import com.WelvaNex.MateX3.activities.ViewPagerFullActivity;
@@ -20,13 +24,13 @@ import java.util.concurrent.Executors;
  * Image-load target; mode 0 serves FullscreenActivityOnline and any other mode serves
  * ViewPagerFullActivity, and host must be of the matching type.
  */
-public final class BitmapTarget extends E1.b_2{
+public final class BitmapTarget extends CustomTarget<Bitmap>{
     public final int mode;
-    public final e.h_2 host;
+    public final AppCompatActivity host;
     public final Context context;
-    public BitmapTarget(e.h_2 host,int width,int height,Context context,int mode){super(width,height);this.mode=mode;this.host=host;this.context=context;}
+    public BitmapTarget(AppCompatActivity host,int width,int height,Context context,int mode){super(width,height);this.mode=mode;this.host=host;this.context=context;}
     @Override
-    public void g(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
         switch(mode){
             case 0:
                 Activity a=(Activity)context;
@@ -39,7 +43,7 @@ public final class BitmapTarget extends E1.b_2{
         }
     }
     @Override
-    public void h(@NonNull Object ob) {
+    public void onResourceReady(@NonNull Bitmap ob, @Nullable Transition<? super Bitmap> transition) {
         switch(mode){
             case 0:
                 Bitmap resource=(Bitmap) ob;

@@ -17,7 +17,9 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 
-import utils.BaseActivity;
+import com.bumptech.glide.request.target.CustomTarget;
+
+import ui.AdHost;
 import utils.FileUtils;
 
 /**
@@ -27,10 +29,10 @@ import utils.FileUtils;
 public final class BitmapTask implements Runnable{
     public final int mode; // 0 = FullscreenActivityOnline, 1 = ViewPagerFullActivity, 2 = save to temp file, 3 = report result
     public final Object owner; public final Object payload; public final Object worker;
-    public BitmapTask(Bitmap b, String n, Context c, BaseActivity a){this.mode=2;this.owner=n;this.payload=b;this.worker=a;this.context=c;}
+    public BitmapTask(Bitmap b, String n, Context c, AdHost a){this.mode=2;this.owner=n;this.payload=b;this.worker=a;this.context=c;}
     public final Context context;
-    public BitmapTask(E1.b_2 self, Bitmap resource, Context context, ExecutorService executor,int mode){this.mode=mode;owner=self;payload=resource;this.context=context;worker=executor;}
-    public BitmapTask(BaseActivity a, String m, File f, Context c){this.mode=3;this.owner=a;this.payload=m;this.worker=f;this.context=c;}
+    public BitmapTask(CustomTarget<Bitmap> self, Bitmap resource, Context context, ExecutorService executor,int mode){this.mode=mode;owner=self;payload=resource;this.context=context;worker=executor;}
+    public BitmapTask(AdHost a, String m, File f, Context c){this.mode=3;this.owner=a;this.payload=m;this.worker=f;this.context=c;}
     @Override
     public void run() {
         switch(mode){
@@ -47,11 +49,11 @@ public final class BitmapTask implements Runnable{
                 // Upscales to exactly 2160x4800 when either side is smaller, ignoring aspect
                 // ratio. The file is only written on API 26 and up, and any failure, including
                 // OutOfMemoryError, is handed to mode 3 as a message.
-                Bitmap b2=(Bitmap)payload;File f2=null;String m2=null;try{if(b2.getWidth()<2160||b2.getHeight()<4800)b2=Bitmap.createScaledBitmap(b2,2160,4800,true);File d=new File(FileUtils.baseDir+"/temp");if(!d.exists()&&!d.mkdirs()){Log.e("ImageFunctions","Failed to create directories: "+d.getAbsolutePath());break;}File f=new File(d,(String)owner);f2=f;if(Build.VERSION.SDK_INT>=26){try(OutputStream os=Files.newOutputStream(f.toPath())){b2.compress(Bitmap.CompressFormat.JPEG,100,os);}}}catch(Exception|OutOfMemoryError e){m2=e.getMessage();}((Activity)context).runOnUiThread(new BitmapTask((BaseActivity)worker,m2,f2,context));break;
+                Bitmap b2=(Bitmap)payload;File f2=null;String m2=null;try{if(b2.getWidth()<2160||b2.getHeight()<4800)b2=Bitmap.createScaledBitmap(b2,2160,4800,true);File d=new File(FileUtils.baseDir+"/temp");if(!d.exists()&&!d.mkdirs()){Log.e("ImageFunctions","Failed to create directories: "+d.getAbsolutePath());break;}File f=new File(d,(String)owner);f2=f;if(Build.VERSION.SDK_INT>=26){try(OutputStream os=Files.newOutputStream(f.toPath())){b2.compress(Bitmap.CompressFormat.JPEG,100,os);}}}catch(Exception|OutOfMemoryError e){m2=e.getMessage();}((Activity)context).runOnUiThread(new BitmapTask((AdHost)worker,m2,f2,context));break;
             default:
                 // A null message with a file opens it; anything else shows a failure toast,
                 // including a null file, which reads "Failed: null".
-                BaseActivity a3=(BaseActivity)owner;if(a3.isProgressShowing())a3.setProgressVisible(true,false);String m3=(String)payload;Context c3=context;if(m3==null&&worker!=null){FileUtils.openFile(c3,((File)worker).getAbsolutePath());break;}Toast.makeText(c3,"Failed: "+m3,Toast.LENGTH_SHORT).show();break;
+                AdHost a3=(AdHost)owner;if(a3.isProgressShowing())a3.setProgressVisible(true,false);String m3=(String)payload;Context c3=context;if(m3==null&&worker!=null){FileUtils.openFile(c3,((File)worker).getAbsolutePath());break;}Toast.makeText(c3,"Failed: "+m3,Toast.LENGTH_SHORT).show();break;
 
         }
     }

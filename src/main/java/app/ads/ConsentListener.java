@@ -16,7 +16,7 @@ public final class ConsentListener {
     public void onConsentResult(C0.b_2 error) {
         if (error != null)Log.w("GoToContent", "Consent error: " + error.a + " - " + error.b);
         // getAndSet makes later callbacks return early even if several consent results arrive.
-        if (!activity.consentInfo.a()||activity.adStarted.getAndSet(true))return;
+        if (!activity.consentInfo.canRequest()||activity.adStarted.getAndSet(true))return;
         // Mode 1 runs MobileAds.initialize off the main thread.
         Thread t = new Thread(new AdLoadTask(activity,1));t.start();
     }

@@ -12,10 +12,12 @@ import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.WelvaNex.MateX3.R;
 import com.WelvaNex.MateX3.activities.FullscreenActivityOnline;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Objects;
 
@@ -39,8 +41,8 @@ public final class DialogShowTask implements Runnable{
                 FullscreenActivityOnline host=(FullscreenActivityOnline)owner.host;
                 host.loadingOverlay.setVisibility(View.GONE);
                 View dialogView=LayoutInflater.from(context).inflate(R.layout.dialog_apply,null);
-                A1.a_2 builder=new A1.a_2(context);
-                ((e.b_2)builder.i).i=dialogView;
+                MaterialAlertDialogBuilder builder=new MaterialAlertDialogBuilder(context);
+                builder.setView(dialogView);
                 CardView card=dialogView.findViewById(R.id.card);
                 LinearLayout l1=dialogView.findViewById(R.id.ll_home_screen);
                 LinearLayout l2=dialogView.findViewById(R.id.ll_lock_screen);
@@ -48,8 +50,8 @@ public final class DialogShowTask implements Runnable{
                 LinearLayout m1=dialogView.findViewById(R.id.milestone_1);
                 LinearLayout m2=dialogView.findViewById(R.id.milestone_2);
                 LinearLayout m3=dialogView.findViewById(R.id.milestone_3);
-                // The view must be attached to the builder before g() builds the dialog.
-                e.e_2 dialog=builder.g();
+                // The view must be attached to the builder before create() builds the dialog.
+                AlertDialog dialog=builder.create();
                 Window window=dialog.getWindow();
                 Objects.requireNonNull(window);
                 // Transparent window background so only the inflated card shows.

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.WelvaNex.MateX3.activities.FullscreenActivityOnline;
 import com.WelvaNex.MateX3.activities.GoToContent;
@@ -18,9 +20,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  */
 public final class FullscreenAdCallback extends FullScreenContentCallback {
     public final int mode; // 0 = FullscreenActivityOnline, 1 = ViewPagerFullActivity
-    public final e.h_2 host;
-    public final e.e_2 dialog; public final Context context; public final WallpaperManager wallpaperManager; public final String strRes; public final int wallpaper;
-    public FullscreenAdCallback(e.h_2 host,e.e_2 dialog,Context context,WallpaperManager wallpaperManager,String strRes,int wallpaper,int mode){this.mode = mode;this.host=host;this.dialog=dialog;this.context = context;this.wallpaperManager=wallpaperManager;this.strRes=strRes;this.wallpaper=wallpaper;}
+    public final AppCompatActivity host;
+    public final AlertDialog dialog; public final Context context; public final WallpaperManager wallpaperManager; public final String strRes; public final int wallpaper;
+    public FullscreenAdCallback(AppCompatActivity host,AlertDialog dialog,Context context,WallpaperManager wallpaperManager,String strRes,int wallpaper,int mode){this.mode = mode;this.host=host;this.dialog=dialog;this.context = context;this.wallpaperManager=wallpaperManager;this.strRes=strRes;this.wallpaper=wallpaper;}
 
     @Override
     public void onAdClicked() {

@@ -3,6 +3,7 @@ package app.ads;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.WelvaNex.MateX3.R;
 import com.WelvaNex.MateX3.activities.FullscreenActivityOnline;
@@ -19,9 +20,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
  */
 public final class InterstitialDismissCallback extends FullScreenContentCallback {
     public final int mode; // 0 = FullscreenActivityOnline, 1 = ViewPagerFullActivity
-    public final e.h_2 host;
+    public final AppCompatActivity host;
     public final String strRes;
-    public InterstitialDismissCallback(e.h_2 host,String strRes,int mode){this.mode = mode;this.host=host;this.strRes=strRes;}
+    public InterstitialDismissCallback(AppCompatActivity host,String strRes,int mode){this.mode = mode;this.host=host;this.strRes=strRes;}
 
     @Override
     public void onAdClicked() {

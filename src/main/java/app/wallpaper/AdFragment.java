@@ -2,6 +2,7 @@ package app.wallpaper;
 
 import tasks.BackgroundTask;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -30,14 +31,14 @@ public class AdFragment extends Fragment {
     public final ExecutorService executor = Executors.newFixedThreadPool(3);
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated before any work is started, so background tasks find it in place.
         rootView = inflater.inflate(2131492923, container, false);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        // Background work starts only while n() holds; the handler lets the task post results back
+        // Background work starts only while isAdded() holds; the handler lets the task post results back
         // on the main thread.
-        if (n()) {
+        if (isAdded()) {
             BackgroundTask task = new BackgroundTask(this, 11, mainHandler);
             executor.execute(task);
         }
@@ -46,14 +47,13 @@ public class AdFragment extends Fragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         // Shut down executor to release threads
         if (executor != null && !executor.isShutdown()) {
             // shutdownNow interrupts running tasks, so none of them keeps using the view after it
             // is gone.
             executor.shutdownNow();
         }
-        // lifecycle call completed
-        J = true;
+        super.onDestroyView();
     }
 }

@@ -3,10 +3,6 @@ package app.wallpaper;
 import ads.AdEventListener;
 import ads.NativeAdLoadedListener;
 
-import emoji.BackgroundFontLoader;
-
-import fonts.EmojiConfigFactory;
-
 import ui.AnimatorCallback;
 
 import android.animation.AnimatorSet;
@@ -23,8 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.emoji2.text.p_2;
-
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -32,21 +26,20 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.lang.ref.WeakReference;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Runs one of several UI or loading tasks, chosen by {@code taskId}. */
 public final class AdTask implements Runnable {
     /**
-     * Selects the branch in run(); any value above 4 takes the emoji font loading path.
+     * Selects the branch in run(), from 0 to 4.
      */
     public final int taskId;
     /**
      * The meaning and type of the three object fields depend on taskId, and each branch casts them
      * without checking.
      */
-    public final Object owner;           // Fragment or font loader
-    public final Object containerRef;    // WeakReference, ImageView or load callback
-    public final Object dataRef;         // WeakReference, NativeAd, Spinner or executor
+    public final Object owner;           // Fragment
+    public final Object containerRef;    // WeakReference or ImageView
+    public final Object dataRef;         // WeakReference, NativeAd or Spinner
 
     public AdTask(Object owner, Object containerRef, Object dataRef, int taskId) {
         this.taskId = taskId;
@@ -62,9 +55,9 @@ public final class AdTask implements Runnable {
         switch (taskId) {
             case 0: { // loadNativeAd (AdFragment)
                 AdFragment frag = (AdFragment) owner;
-                // Returns when n() is false, so no ad request is made for a fragment in that
+                // Returns when isAdded() is false, so no ad request is made for a fragment in that
                 // state.
-                if (!frag.n()) return;
+                if (!frag.isAdded()) return;
                 WeakReference<Context> wc = (WeakReference<Context>) containerRef;
                 // The weak references let a context or view that has gone away be collected, so
                 // each one is checked and the task returns quietly if it is null.
@@ -74,7 +67,7 @@ public final class AdTask implements Runnable {
                 
                 AdLoader.Builder builder = new AdLoader.Builder(
                     wc.get(),
-                    frag.I().getResources().getString(2131755205)
+                    frag.requireContext().getResources().getString(2131755205)
                 );
                 // Selector 1 routes the loaded ad back to case 1 of this class through the
                 // listener.
@@ -96,8 +89,8 @@ public final class AdTask implements Runnable {
                     return;
                 }
                 
-                // Caches the inflater on the fragment so that later ads reuse it.
-                LayoutInflater inflater = frag.Q != null ? frag.Q : (frag.Q = frag.y(null));
+                // The fragment caches its inflater, so later ads reuse it.
+                LayoutInflater inflater = frag.getLayoutInflater();
                 // Inflated with attachToRoot false; the view is added by hand only after it is
                 // fully bound.
                 NativeAdView adView1 = (NativeAdView) inflater.inflate(2131492985, adContainer1, false);
@@ -183,7 +176,7 @@ public final class AdTask implements Runnable {
                 wallpaper.getLocationInWindow(startLocation);
                 spinner.getLocationInWindow(endLocation);
                 
-                final ImageView animationImageView = new ImageView(frag.i());
+                final ImageView animationImageView = new ImageView(frag.getContext());
                 animationImageView.setImageDrawable(wallpaper.getDrawable());
                 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -191,9 +184,9 @@ public final class AdTask implements Runnable {
                 params.leftMargin = startLocation[0];
                 params.topMargin = startLocation[1];
                 
-                // The copy is added only while n() holds and the container exists; otherwise the
+                // The copy is added only while isAdded() holds and the container exists; otherwise the
                 // animators move an image view that is never shown.
-                if (frag.n() && frag.adContainer != null) {
+                if (frag.isAdded() && frag.adContainer != null) {
                     frag.adContainer.addView(animationImageView, params);
                     animationImageView.setClipToOutline(true);
                     animationImageView.setOutlineProvider(new ClipOutlineProvider());
@@ -217,7 +210,7 @@ public final class AdTask implements Runnable {
 
             case 3: { // loadNativeAd (MediaAdFragment)
                 MediaAdFragment frag = (MediaAdFragment) owner;
-                if (!frag.n()) return;
+                if (!frag.isAdded()) return;
                 WeakReference<Context> wc = (WeakReference<Context>) containerRef;
                 if (wc.get() == null) return;
                 WeakReference<View> viewRef = (WeakReference<View>) dataRef;
@@ -227,7 +220,7 @@ public final class AdTask implements Runnable {
                 
                 AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(
                     c5,
-                    frag.I().getResources().getString(2131755204)
+                    frag.requireContext().getResources().getString(2131755204)
                 );
                 // Selector 2 routes the loaded ad back to case 4 of this class through the
                 // listener.
@@ -249,7 +242,7 @@ public final class AdTask implements Runnable {
                     return;
                 }
                 
-                LayoutInflater layoutInflater = frag.Q != null ? frag.Q : (frag.Q = frag.y(null));
+                LayoutInflater layoutInflater = frag.getLayoutInflater();
                 NativeAdView adView2 = (NativeAdView) layoutInflater.inflate(2131492986, adContainer2, false);
                 adView2.setMediaView((MediaView) adView2.findViewById(2131296613));
                 adView2.setHeadlineView(adView2.findViewById(2131296715));
@@ -308,31 +301,6 @@ public final class AdTask implements Runnable {
                 adContainer2.removeAllViews();
                 adContainer2.addView(adView2);
                 adContainer2.setVisibility(View.VISIBLE);
-                break;
-            }
-
-            default: { // load the emoji font metadata on the given executor
-                BackgroundFontLoader loader = (BackgroundFontLoader) owner;
-                com.bumptech.glide.c cb = (com.bumptech.glide.c) containerRef;
-                ThreadPoolExecutor ex = (ThreadPoolExecutor) dataRef;
-
-                try {
-                    androidx.emoji2.text.g config = EmojiConfigFactory.create(loader.context);
-                    // A null config counts as a failure and goes through the same catch as any
-                    // other error.
-                    if (config == null) throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    p_2 metadataLoader = (p_2) (androidx.emoji2.text.i_2) config.b;
-                    // The executor is stored while holding the loader's lock.
-                    synchronized (metadataLoader.k) {
-                        metadataLoader.m = ex;
-                    }
-                    ((androidx.emoji2.text.i_2) config.b).b(new androidx.emoji2.text.k_2(cb, ex));
-                } catch (Throwable t) {
-                    // On any failure the callback is told first and then the executor is shut
-                    // down, so its threads are not left waiting.
-                    cb.B(t);
-                    ex.shutdown();
-                }
                 break;
             }
         }

@@ -2,7 +2,7 @@ package app.wallpaper;
 
 import adapters.WallpaperAdapter;
 
-import ads.BackPressedCallback;
+import app.ads.BackPressCallback;
 
 import callback.TaskCallback;
 
@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import android.widget.Spinner;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.N_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -70,7 +71,7 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the fragment layout
         View root = inflater.inflate(2131492924, container, false);
 
@@ -80,12 +81,14 @@ public class WallpaperFragment extends Fragment {
         offlineLayout = root.findViewById(2131296483);
         
         // Load and set layout animation
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(i(), 2130772002);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getContext(), 2130772002);
         
         recyclerView = root.findViewById(2131296462);
         // Configure RecyclerView with GridLayoutManager
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager();
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
+        adapter = new WallpaperAdapter(this);
+        recyclerView.setAdapter(adapter);
         
         // Initialize content layout
         contentLayout = root.findViewById(2131296575);
@@ -97,7 +100,7 @@ public class WallpaperFragment extends Fragment {
         categorySpinner.setVisibility(View.INVISIBLE);
 
         // Check network connectivity; without a connection show the offline UI and stop
-        Context context = i();
+        Context context = getContext();
         // A null context skips the check and goes on as if a connection existed.
         if (context != null) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -111,7 +114,7 @@ public class WallpaperFragment extends Fragment {
             }
 
             if (!isConnected) {
-                if (n()) {
+                if (isAdded()) {
                     // Show offline UI
                     contentLayout.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
@@ -146,15 +149,15 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public final void E() {
-        OnBackPressedDispatcher dispatcher = H().i();
-        N_2 owner = V;
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
+        LifecycleOwner owner = getViewLifecycleOwner();
         // The view's lifecycle owner exists only between onCreateView and onDestroyView.
         if (owner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
         // Tying the callback to the view's lifecycle removes it when the view is destroyed.
-        dispatcher.a(owner, new BackPressedCallback(5, this));
+        dispatcher.addCallback(owner, new BackPressCallback(5, this));
     }
 
     // Request the wallpapers of the selected category
@@ -173,7 +176,7 @@ public class WallpaperFragment extends Fragment {
     }
 
     public final void loadFavorites() {
-        SharedPreferences prefs = I().getSharedPreferences("FAVORITES", Context.MODE_PRIVATE);
+        SharedPreferences prefs = requireContext().getSharedPreferences("FAVORITES", Context.MODE_PRIVATE);
         // Set order is not fixed, so favourites may appear in a different order each time.
         Set<String> favSet = prefs.getStringSet("favoriteWallpapers", new HashSet<>());
         favorites.clear();
@@ -192,9 +195,9 @@ public class WallpaperFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
             adapter.wallpapers.clear();
             adapter.wallpapers.addAll(favorites);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             // Animates only on the first load or while a pull-to-refresh is under way.
-            if (!animationPlayed || swipeRefresh.j) {
+            if (!animationPlayed || swipeRefresh.isRefreshing()) {
                 recyclerView.setLayoutAnimation(layoutAnimation);
                 recyclerView.scheduleLayoutAnimation();
                 animationPlayed = true;
@@ -205,8 +208,7 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public final void v() {
-        // lifecycle call completed
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

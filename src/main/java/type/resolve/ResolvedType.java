@@ -1,6 +1,6 @@
 package type.resolve;
 
-import types.TypeUtil;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -23,8 +23,8 @@ public final class ResolvedType
 
 		// Canonicalizing first keeps equals and the cached hash in step; the raw class is then
 		// derived from the canonical form.
-		this.type = TypeUtil.canonicalize(type);
-		this.rawType = TypeUtil.getRawType(this.type);
+		this.type = $Gson$Types.canonicalize(type);
+		this.rawType = $Gson$Types.getRawType(this.type);
 		// The hash is computed once here, since the type field is final and cannot change
 		// afterwards.
 		this.hash = this.type.hashCode();
@@ -38,7 +38,7 @@ public final class ResolvedType
 		if(obj instanceof ResolvedType)
 		{
 			final Type other = ((ResolvedType)obj).type;
-			return TypeUtil.equal(this.type, other);
+			return $Gson$Types.equals(this.type, other);
 		}
 		return false;
 	}
@@ -53,6 +53,6 @@ public final class ResolvedType
 	@Override
 	public final String toString()
 	{
-		return TypeUtil.typeName(this.type);
+		return $Gson$Types.typeToString(this.type);
 	}
 }

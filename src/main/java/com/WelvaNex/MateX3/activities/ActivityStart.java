@@ -68,19 +68,17 @@ public class ActivityStart extends AdHost
 		backgroundImage = (ImageView)findViewById(id_background);
 		contentLayout = (LinearLayout)findViewById(id_layout);
 
-		RequestManager splashManager = Glide.b(this).c(this);
+		RequestManager splashManager = Glide.with(this);
 		// Splash and background images go through separate Glide requests, each bound to its own
 		// ImageView.
 		Integer splashResource = 2131623938;
-		RequestBuilder splashRequest = new RequestBuilder(
-				splashManager.h, splashManager, Drawable.class, splashManager.i);
-		splashRequest.w(splashRequest.D(splashResource)).A(splashImage);
+		RequestBuilder<Drawable> splashRequest = splashManager.asDrawable();
+		splashRequest.load(splashResource).into(splashImage);
 
-		RequestManager backgroundManager = Glide.b(this).c(this);
+		RequestManager backgroundManager = Glide.with(this);
 		Integer backgroundResource = R.drawable.background;
-		RequestBuilder backgroundRequest = new RequestBuilder(
-				backgroundManager.h, backgroundManager, Drawable.class, backgroundManager.i);
-		backgroundRequest.w(backgroundRequest.D(backgroundResource)).A(backgroundImage);
+		RequestBuilder<Drawable> backgroundRequest = backgroundManager.asDrawable();
+		backgroundRequest.load(backgroundResource).into(backgroundImage);
 
 		int fadeDuration = 1000;
 

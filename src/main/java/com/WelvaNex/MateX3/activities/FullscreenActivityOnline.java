@@ -1,7 +1,5 @@
 package com.WelvaNex.MateX3.activities;
 
-import builders.DialogBuilder;
-
 import tasks.ActivityTask;
 
 import app.ads.BitmapTarget;
@@ -42,23 +40,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.WelvaNex.MateX3.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import permissions.PermissionCheck;
-
-import ui.AdDialog;
 import ui.AdHost;
-import ui.DialogParams;
 
 import adapters.WallpaperPagerAdapter;
 
-import popups.InfoDialog;
-
-import transforms.ZoomOutPageTransformer;
+import effects.PageEffect;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,7 +139,7 @@ public class FullscreenActivityOnline extends AdHost
 		WallpaperPagerAdapter adapter = new WallpaperPagerAdapter(this, wallpaperUrls);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(currentPosition);
-		viewPager.v(new ZoomOutPageTransformer(8));
+		viewPager.setPageTransformer(true, new PageEffect(8));
 
 		wallpaperButton = findViewById(R.id.buttonSetWallpaper);
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -234,7 +230,7 @@ public class FullscreenActivityOnline extends AdHost
 	public static boolean hasPermissions(Context context, String... permissions) {
 		if (permissions != null) {
 			for (String permission : permissions) {
-				if (PermissionCheck.check(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					return false;
 				}
 			}
@@ -246,7 +242,7 @@ public class FullscreenActivityOnline extends AdHost
 	 * Dismisses only while showing and the activity is not finishing; a dismiss failure is logged,
 	 * not rethrown.
 	 */
-	public static void dismissDialogSafely(AdDialog dialog, Context context) {
+	public static void dismissDialogSafely(AlertDialog dialog, Context context) {
 		if (dialog.isShowing() && context instanceof Activity) {
 			Activity activity = (Activity) context;
 			if (!activity.isFinishing()) {
@@ -276,7 +272,7 @@ public class FullscreenActivityOnline extends AdHost
 
 	// Open information dialog
 	public final void showInfoDialog() {
-		InfoDialog dialog = new InfoDialog(this);
+		BottomSheetDialog dialog = new BottomSheetDialog(this);
 
 		View dialogView = getLayoutInflater().inflate(
 				R.layout.dialog_item_info,
@@ -330,9 +326,9 @@ public class FullscreenActivityOnline extends AdHost
 			limit.setText(remainingLimitMessage);
 
 			// Build the AlertDialog
-			DialogBuilder builder = new DialogBuilder(this);
-			((DialogParams) builder.params).view = dialogView;
-			AdDialog dialog = builder.create();
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+			builder.setView(dialogView);
+			AlertDialog dialog = builder.create();
 
 			// Apply transparent background for rounded corners
 			Objects.requireNonNull(dialog.getWindow()).
@@ -400,12 +396,11 @@ public class FullscreenActivityOnline extends AdHost
 						0
 				);
 
-				RequestBuilder request = (RequestBuilder) Glide.b(context).
-						b(context).
-						i().
-						C(Uri.parse(wallpaperURL)).
-						i(targetWidth, targetHeight);
-				request.z(target, request);
+				RequestBuilder<Bitmap> request = Glide.with(context).
+						asBitmap().
+						load(Uri.parse(wallpaperURL)).
+						override(targetWidth, targetHeight);
+				request.into(target);
 				return;
 			}
 		}
@@ -425,14 +420,13 @@ public class FullscreenActivityOnline extends AdHost
 		// to the result target.
 		String imageUrl = wallpaperUrls.get(viewPager.getCurrentItem());
 
-		RequestBuilder request = (RequestBuilder) Glide.b(this).
-				c(this).
-				i().
-				D(imageUrl).
-				i(screenWidth, screenHeight);
+		RequestBuilder<Bitmap> request = Glide.with(this).
+				asBitmap().
+				load(imageUrl).
+				override(screenWidth, screenHeight);
 
 		WallpaperResultTarget target = new WallpaperResultTarget(this, url,
 				1);
-		request.z(target, request);
+		request.into(target);
 	}	// loadWallpaper
 }

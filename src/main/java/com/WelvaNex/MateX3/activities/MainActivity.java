@@ -4,22 +4,17 @@ import static android.content.ContentValues.TAG;
 
 import A.a_2;
 
-import P2.TabLayoutMediator;
-import P2.i_2;
-import P2.l_2;
 import P2.m_2;
-import P2.n_2;
-import P2.o_2;
 
 import tabs.TabConfigurator;
 
-import ads.BackCallback;
+import app.ads.BackPressCallback;
 import ads.TabPagerAdapter;
 
 import effects.PageEffect;
 
 import app.wallpaper.AdFragment;
-import wallpaper.HomeFragment;
+import app.wallpaper.MediaAdFragment;
 import wallpaper.MoreFragment;
 import app.wallpaper.WallpaperFragment;
 
@@ -40,16 +35,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.WelvaNex.MateX3.R;
-import com.google.android.material.tabs.TabLayout;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.h_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
-import l0.z_2;
-
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
@@ -71,7 +64,7 @@ public class MainActivity extends h_2 {
             R.drawable.ic_settings_outline
     };
 
-    public final BackCallback backCallback = new BackCallback(3, this);
+    public final BackPressCallback backCallback = new BackPressCallback(3, this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -82,9 +75,9 @@ public class MainActivity extends h_2 {
         viewPager = findViewById(R.id.view_pager);
         // Four pages are added in tab order; the icon arrays and the tab index 1 used below assume
         // exactly this order and count.
-        TabPagerAdapter adapter = new TabPagerAdapter(k(), k);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), getLifecycle());
         adapter.addFragment(new AdFragment(), "Categories");
-        adapter.addFragment(new HomeFragment(), "Home");
+        adapter.addFragment(new MediaAdFragment(), "Home");
         adapter.addFragment(new WallpaperFragment(), "Online");
         adapter.addFragment(new MoreFragment(), "More");
         viewPager.setAdapter(adapter);
@@ -97,12 +90,12 @@ public class MainActivity extends h_2 {
         // Attempt to reduce drag sensitivity
         try {
             // 1. Access the RecyclerView through ViewPager2 (use reflection)
-            Field recyclerViewField = ViewPager2.class.getDeclaredField("q");
+            Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
             recyclerViewField.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(viewPager);
 
             // 2. Access touchSlop through RecyclerView (use reflection)
-            Field touchSlopField = RecyclerView.class.getDeclaredField("e0");
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
 
             // 3. Increase touchSlop
@@ -145,72 +138,44 @@ public class MainActivity extends h_2 {
                 new TabConfigurator(4) // Configures each tab
         );
 
-        // Attach the mediator to ViewPager2
-        if (mediator.h) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.k = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        // Marked as attached before the callbacks are added, so a second attach through this
-        // mediator throws.
-        mediator.h = true;
-        o_2 pageChangeCallback = new o_2(tabLayout);
-        ((ArrayList) viewPager.j.b).add(pageChangeCallback);
-        tabLayout.a(new m_2(viewPager, 1));
-        n_2 dataObserver = new n_2(0, mediator);
-        ((z_2) mediator.k).a.registerObserver(dataObserver);
-        // Builds the tabs from the adapter; the loops below rely on the tabs already existing.
-        mediator.e();
-        // Moves the tab indicator to the pager's current item without animating.
-        tabLayout.m(viewPager.getCurrentItem(), 0.0F, true, true, true);
+        // Attach the mediator to ViewPager2; attach() builds the tabs from the adapter, which the
+        // loops below rely on.
+        mediator.attach();
 
         viewPager.post(new a_2(6, this));
 
         // Set default custom views for each tab
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            i_2 tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 // Use selected or unselected tab view based on index
-                tab.c = (i == 1) ? createSelectedTab(i) :
-                        createUnselectedTab(i);
-                l_2 tabView = tab.e;
-                if (tabView != null) {
-                    tabView.d(); // Update the tab view
-                }
+                tab.setCustomView((i == 1) ? createSelectedTab(i) :
+                        createUnselectedTab(i));
             }
         }
 
         // Give every tab the unselected view
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            i_2 tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.c = createUnselectedTab(i);
-                l_2 tabView = tab.e;
-                if (tabView != null) {
-                    tabView.d();
-                }
+                tab.setCustomView(createUnselectedTab(i));
             }
         }
 
         // Show the second tab as selected
-        i_2 secondTab = tabLayout.g(1);
+        TabLayout.Tab secondTab = tabLayout.getTabAt(1);
         if (secondTab != null) {
-            secondTab.c = createSelectedTab(1);
-            l_2 tabView = secondTab.e;
-            if (tabView != null) {
-                tabView.d();
-            }
+            secondTab.setCustomView(createSelectedTab(1));
         }
 
         // Listen for tab selection
-        tabLayout.a(new m_2(this, 2));
+        tabLayout.addOnTabSelectedListener(new m_2(this, 2));
 
         // Listen for page changes
-        ((ArrayList) viewPager.j.b).add(new PageChangeListener(1, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(1, this));
 
         // Handle back press
-        i().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     // Method to create custom view for selected tab

@@ -1,17 +1,13 @@
 package com.WelvaNex.MateX3.activities;
 
-import A.g;
-
-import A1.a_2;
-
 import tasks.LoadDelayRunnable;
 
 import ads.ActionClickListener;
-import ads.BackCallback;
+import app.ads.BackPressCallback;
 import app.ads.BitmapTarget;
-import ads.DialogDismissListener;
+import app.ads.DialogDismissListener;
 import ads.OptionClickListener;
-import ads.TouchHighlighter;
+import app.ads.TouchHighlighter;
 import ads.WallpaperLoadTarget;
 import ads.WallpaperSetterRunnable;
 
@@ -42,15 +38,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.WelvaNex.MateX3.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-
-import e.b_2;
-import e.e_2;
-import e.h_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,9 +55,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import x2.f;
-
-public class ViewPagerFullActivity extends h_2 {
+public class ViewPagerFullActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -118,7 +113,7 @@ public class ViewPagerFullActivity extends h_2 {
         viewPager.setCurrentItem(position);
 
         // Apply the page effect
-        viewPager.v(new PageEffect(8));
+        viewPager.setPageTransformer(true, new PageEffect(8));
 
         ((ImageView) findViewById(R.id.back_icon_wallpaper_frag)).setOnClickListener(new ActionClickListener(this, DEFAULT_INDEX));
 
@@ -128,22 +123,23 @@ public class ViewPagerFullActivity extends h_2 {
 
         setWallpaperButton = findViewById(R.id.setWallpaperBtn);
         setWallpaperButton.setOnClickListener(new ActionClickListener(this, 2));
+        setWallpaperButton.setOnLongClickListener(new ActionClickListener(this, 2));
 
         downloadButton = findViewById(R.id.downloadBtn);
         downloadButton.setOnClickListener(new ActionClickListener(this, 3));
 
-        BackCallback backCallback = new BackCallback(4, this);
+        BackPressCallback backCallback = new BackPressCallback(4, this);
 
         downloadButton.setOnTouchListener(new TouchHighlighter(2));
         setWallpaperButton.setOnTouchListener(new TouchHighlighter(2));
         shareButton.setOnTouchListener(new TouchHighlighter(2));
 
-        i().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
-    public final boolean s() {
-        i().b();
+    public final boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -182,16 +178,15 @@ public class ViewPagerFullActivity extends h_2 {
             return;
         }
 
-        RequestBuilder<Bitmap> requestBuilder = (RequestBuilder<Bitmap>) Glide.b(context)
-                .b(context)
-                .i()
-                .D(
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                .asBitmap()
+                .load(
                         !url.isEmpty() ? Uri.parse(url + categoryName) : categoryName
                 )
-                .i(screenWidth, screenHeight);
+                .override(screenWidth, screenHeight);
 
-        requestBuilder.z(
-                new BitmapTarget(this, screenWidth, screenHeight, context, 1), requestBuilder
+        requestBuilder.into(
+                new BitmapTarget(this, screenWidth, screenHeight, context, 1)
         );
     }
 
@@ -202,12 +197,11 @@ public class ViewPagerFullActivity extends h_2 {
             return;
         }
 
-        RequestBuilder<Bitmap> requestBuilder = Glide.b(this)
-                .c(this)
-                .i()
-                .C(Uri.parse(urlPrefix + wallpapers.get(viewPager.getCurrentItem())));
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
+                .asBitmap()
+                .load(Uri.parse(urlPrefix + wallpapers.get(viewPager.getCurrentItem())));
 
-        requestBuilder.z(new WallpaperLoadTarget(this, action, 1), requestBuilder);
+        requestBuilder.into(new WallpaperLoadTarget(this, action, 1));
     }
 
     public static String saveBitmapToCache(ViewPagerFullActivity viewPagerFullActivity, Bitmap bitmap, Context context) throws IOException {
@@ -252,7 +246,7 @@ public class ViewPagerFullActivity extends h_2 {
         // A null permission list counts as all granted.
         if (permissions != null) {
             for (String permission : permissions) {
-                if (g.a(context, permission)
+                if (ContextCompat.checkSelfPermission(context, permission)
                         != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -261,7 +255,7 @@ public class ViewPagerFullActivity extends h_2 {
         return true;
     }
 
-    public static void dismissDialogSafely(e_2 dialog, Context context) {
+    public static void dismissDialogSafely(AlertDialog dialog, Context context) {
         // Dismissing only while showing and while the Activity is not finishing; an
         // IllegalArgumentException from a detached window is logged instead of thrown.
         if (dialog.isShowing() && context instanceof Activity) {
@@ -289,7 +283,7 @@ public class ViewPagerFullActivity extends h_2 {
     }
 
     public final void showOptionsDialog() {
-        f optionsDialog = new f(this);
+        BottomSheetDialog optionsDialog = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.bottom_sheet_layout, null);
         optionsDialog.setContentView(view);
 
@@ -319,9 +313,9 @@ public class ViewPagerFullActivity extends h_2 {
             ((TextView) dialogView.findViewById(R.id.resetTimeTextView)).setText(timeLeftFormatted);
             ((TextView) dialogView.findViewById(R.id.message)).setText(message);
 
-            a_2 builder = new a_2(this);
-            ((b_2) builder.i).i = dialogView;
-            e_2 dialog = builder.g();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setView(dialogView);
+            AlertDialog dialog = builder.create();
             Objects.requireNonNull(dialog.getWindow())
                     .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

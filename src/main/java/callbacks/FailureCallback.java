@@ -1,0 +1,18 @@
+package callbacks;
+
+import android.util.Log;
+
+import requests.AdLoadRequest;
+
+/**
+ * Mode 3: logs a failed consent update; the app goes on without ads.
+ */
+public final class FailureCallback implements AdLoadRequest.Failure {
+    public final int mode;
+    public FailureCallback(int mode) {this.mode = mode;}
+
+    @Override
+    public void onConsentInfoUpdateFailure(C0.b_2 error) {
+        Log.w("GoToContent", "Consent update failed: " + error.a + " - " + error.b);
+    }
+}

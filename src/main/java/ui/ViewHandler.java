@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Common base of the placeholder views; it adds nothing of its own.
+ */
+public class ViewHandler {
+}

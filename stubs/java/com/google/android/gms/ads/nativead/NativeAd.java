@@ -1,0 +1,35 @@
+// Stand-in for Google Mobile Ads (not served by Maven Central): native ad assets.
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.ads.MediaContent;
+
+public abstract class NativeAd {
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getAdvertiser();
+
+    public abstract String getCallToAction();
+
+    public abstract Image getIcon();
+
+    public abstract Double getStarRating();
+
+    public abstract MediaContent getMediaContent();
+
+    public abstract AdChoicesInfo getAdChoicesInfo();
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+
+    public abstract static class AdChoicesInfo {
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
+    }
+}
