@@ -14,6 +14,7 @@ import com.WelvaNex.MateX3.R;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
 import adapters.CategoryAdapter;
 import app.wallpaper.AdFragment;
@@ -37,7 +38,10 @@ public final class BackgroundTask implements Runnable {
         ArrayList<String> items = new ArrayList<>();
         AssetManager assets = context.getAssets();
         try {
-            for (String folder : assets.list("")) {
+            // An entry may come as a whole path ("Forest/pine.png"); its first part is the folder.
+            LinkedHashSet<String> folders = new LinkedHashSet<>();
+            for (String entry : assets.list("")) folders.add(entry.split("/")[0]);
+            for (String folder : folders) {
                 String[] files = assets.list(folder);
                 // Category folders are capitalised; the system's own asset folders are not.
                 if (files.length == 0 || !Character.isUpperCase(folder.charAt(0))) continue;
