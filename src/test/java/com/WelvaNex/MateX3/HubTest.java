@@ -92,7 +92,7 @@ public class HubTest {
         assertNull(launchTimes(1));
     }
 
-    /** Rate, more apps and share each fire their intent. */
+    /** Rate, more apps and share each fire their intent; back leaves the app. */
     @Test
     public void hubButtonsFireTheirIntents() {
         GoToContent hub = launch();
@@ -105,6 +105,8 @@ public class HubTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.WelvaNex.MateX3"));
+        hub.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(hub.isFinishing());
     }
 
     /** Consent leads to the ads set-up, whose two no-fill preloads free their slots for a later try. */
