@@ -1,0 +1,5 @@
+package android.app.wallpaper;
+
+/** Robolectric 4.18.1's wallpaper shadow names this Android 16 class, which SDK 35 lacks; tests only. */
+public final class WallpaperDescription {
+}
