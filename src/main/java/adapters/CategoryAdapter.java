@@ -34,13 +34,16 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public int selectedPosition;
     public CategoryAdapter(Context context, ArrayList<String> items, String prefix, int mode) {this.context = context;this.items = items;this.prefix = prefix;this.mode = mode;}
 
+    /** A tile of item_wallpaper, which WallpaperAdapter's grid shows too. */
     public static final class Holder extends RecyclerView.ViewHolder {
         public final ImageView image;
         public final TextView name;
+        public final ImageView favorite;
         public Holder(View view) {
             super(view);
             image = view.findViewById(R.id.image);
             name = view.findViewById(R.id.name);
+            favorite = view.findViewById(R.id.favorite);
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,29 +26,19 @@ import model.Wallpaper;
  * The Online tab's grid: a tap opens the viewer at that wallpaper, the heart keeps it among the
  * favourites and flies a copy of it to the category spinner.
  */
-public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Holder> {
+public final class WallpaperAdapter extends RecyclerView.Adapter<CategoryAdapter.Holder> {
     public final WallpaperFragment fragment;
     public final ArrayList<Wallpaper> wallpapers = new ArrayList<>();
     public WallpaperAdapter(WallpaperFragment fragment) {this.fragment = fragment;}
 
-    public static final class Holder extends RecyclerView.ViewHolder {
-        public final ImageView image;
-        public final ImageView favorite;
-        public Holder(View view) {
-            super(view);
-            image = view.findViewById(R.id.image);
-            favorite = view.findViewById(R.id.favorite);
-        }
-    }
-
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallpaper, parent, false));
+    public CategoryAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CategoryAdapter.Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallpaper, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull CategoryAdapter.Holder holder, int position) {
         Wallpaper wallpaper = wallpapers.get(position);
         Context context = holder.itemView.getContext();
         Glide.with(context).load(wallpaper.url).centerCrop().into(holder.image);
