@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,12 @@ public class MainScreenTest {
         return main.tabLayout.getTabAt(tab).getCustomView().getBackground() != null;
     }
 
-    /** The main screen opens on Home; choosing a tab swaps the selected and outlined tab views. */
+    private static String title(MainActivity main, int tab) {
+        TextView text = main.tabLayout.getTabAt(tab).getCustomView().findViewById(android.R.id.text1);
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
+    }
+
+    /** The main screen opens on Home; choosing a tab swaps the selected and outlined tab views, each with its title. */
     @Test
     public void opensOnHomeAndSwapsTabViews() {
         MainActivity main = open();
@@ -52,7 +58,11 @@ public class MainScreenTest {
         main.tabLayout.getTabAt(3).select();
         AppRun.settle();
         assertEquals(3, main.viewPager.getCurrentItem());
-        for (int tab = 0; tab < 4; tab++) assertEquals(tab == 3, selected(main, tab));
+        String[] titles = {"Categories", "Home", "Online", "More"};
+        for (int tab = 0; tab < 4; tab++) {
+            assertEquals(tab == 3, selected(main, tab));
+            assertEquals(titles[tab], title(main, tab));
+        }
     }
 
     /** Back on another tab returns to Home; back on Home leaves. */

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         TabLayoutMediator mediator = new TabLayoutMediator(
                 tabLayout,
                 viewPager,
-                new TabConfigurator(4) // Configures each tab
+                new TabConfigurator(4, adapter) // Configures each tab
         );
 
         // Attach the mediator to ViewPager2; attach() builds the tabs from the adapter, which the
