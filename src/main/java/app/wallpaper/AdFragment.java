@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Owns a pool of three threads that is shut down when the view is destroyed.
+ * Owns a pool of three threads that is shut down when the view is destroyed and made anew for the next view.
  */
 public class AdFragment extends Fragment {
     public View rootView;
@@ -28,7 +28,7 @@ public class AdFragment extends Fragment {
     public int[] shuffledIndices = null;
 
     // Pool of three threads for background work
-    public final ExecutorService executor = Executors.newFixedThreadPool(3);
+    public ExecutorService executor = Executors.newFixedThreadPool(3);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,6 +40,7 @@ public class AdFragment extends Fragment {
         // on the main thread.
         if (isAdded()) {
             BackgroundTask task = new BackgroundTask(this, 11, mainHandler);
+            if (executor.isShutdown()) executor = Executors.newFixedThreadPool(3);
             executor.execute(task);
         }
         

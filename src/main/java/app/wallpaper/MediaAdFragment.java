@@ -21,11 +21,12 @@ import tasks.BackgroundTask;
  */
 public class MediaAdFragment extends Fragment {
     public View rootView;
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        if (executor.isShutdown()) executor = Executors.newSingleThreadExecutor();
         executor.execute(new BackgroundTask(this, 12, new Handler(Looper.getMainLooper())));
         return rootView;
     }

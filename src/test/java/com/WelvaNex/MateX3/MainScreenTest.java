@@ -97,6 +97,20 @@ public class MainScreenTest {
         assertEquals(View.GONE, page(main, 1).getView().findViewById(R.id.media_ad_container).getVisibility());
     }
 
+    /** Categories and Home list again when their view is made anew for the same page, as after a back stack. */
+    @Test
+    public void keptPagesListAgainWithANewView() {
+        MainActivity main = open();
+        for (int position = 0; position < 2; position++) {
+            Fragment fragment = page(main, position);
+            main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            AppRun.settle();
+            RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+            assertEquals(position == 0 ? 3 : 9, list.getAdapter().getItemCount());
+        }
+    }
+
     private static Fragment page(MainActivity main, int position) {
         return main.getSupportFragmentManager().findFragmentByTag("f" + position);
     }
