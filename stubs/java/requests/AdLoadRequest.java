@@ -6,6 +6,7 @@ import android.app.Activity;
 import consent.AdRequester;
 import consent.ConsentService;
 import consent.ConsentState;
+import consent.FormError;
 
 public class AdLoadRequest implements Runnable {
     private final AdRequester requester;
@@ -31,10 +32,10 @@ public class AdLoadRequest implements Runnable {
     }
 
     public interface Failure {
-        void onConsentInfoUpdateFailure(C0.b_2 error);
+        void onConsentInfoUpdateFailure(FormError error);
     }
 
     public interface FormDismissed {
-        void onConsentFormDismissed(C0.b_2 error);
+        void onConsentFormDismissed(FormError error);
     }
 }

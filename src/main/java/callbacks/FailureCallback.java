@@ -2,6 +2,7 @@ package callbacks;
 
 import android.util.Log;
 
+import consent.FormError;
 import requests.AdLoadRequest;
 
 /**
@@ -12,7 +13,7 @@ public final class FailureCallback implements AdLoadRequest.Failure {
     public FailureCallback(int mode) {this.mode = mode;}
 
     @Override
-    public void onConsentInfoUpdateFailure(C0.b_2 error) {
-        Log.w("GoToContent", "Consent update failed: " + error.a + " - " + error.b);
+    public void onConsentInfoUpdateFailure(FormError error) {
+        Log.w("GoToContent", "Consent update failed: " + error.errorCode + " - " + error.message);
     }
 }

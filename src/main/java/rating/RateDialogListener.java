@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.bumptech.glide.d_2;
-
 import java.util.Date;
 
 import actions.ActionHandler;
 import app.ads.NavigationClickListener;
+import utils.AppUtils;
 
 /**
  * Buttons of the rate prompt: 0 opens the store page and stops the prompt, 1 reminds a day later,
@@ -24,7 +23,7 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor editor = d_2.z(activity).edit();
+        SharedPreferences.Editor editor = AppUtils.ratePrefs(activity).edit();
         switch (mode) {
             case 0:
                 handler.onClickButton(which);

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.WelvaNex.MateX3.activities.GoToContent;
 
+import consent.FormError;
+
 /**
  * Starts ad setup at most once, and only when consent allows it.
  */
@@ -13,8 +15,8 @@ public final class ConsentListener {
         this.activity = activity;
     }
 
-    public void onConsentResult(C0.b_2 error) {
-        if (error != null)Log.w("GoToContent", "Consent error: " + error.a + " - " + error.b);
+    public void onConsentResult(FormError error) {
+        if (error != null)Log.w("GoToContent", "Consent error: " + error.errorCode + " - " + error.message);
         // getAndSet makes later callbacks return early even if several consent results arrive.
         if (!activity.consentInfo.canRequest()||activity.adStarted.getAndSet(true))return;
         // Mode 1 runs MobileAds.initialize off the main thread.

@@ -21,6 +21,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Objects;
 
+import utils.AppUtils;
+
 /**
  * Mode 0 only schedules a mode 1 copy of itself after 700 ms on the main looper; mode 1 builds and
  * shows the apply dialog.
@@ -57,7 +59,7 @@ public final class DialogShowTask implements Runnable{
                 // Transparent window background so only the inflated card shows.
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 dialog.show();
-                AnimatorSet anim=com.bumptech.glide.d_2.c(card);
+                AnimatorSet anim=AppUtils.fadeIn(card);
                 // The duration and interpolator are set only when the returned set is not already
                 // running.
                 if (!anim.isRunning()) {

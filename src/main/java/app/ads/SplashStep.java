@@ -4,7 +4,8 @@ import android.content.Intent;
 
 import com.WelvaNex.MateX3.activities.ActivityStart;
 import com.WelvaNex.MateX3.activities.GoToContent;
-import com.bumptech.glide.d_2;
+
+import utils.AppUtils;
 
 /**
  * Splash steps: mode 0 fades the splash image in once the content fade is over, mode 1 opens the
@@ -19,7 +20,7 @@ public final class SplashStep implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                d_2.c(activity.splashImage).setDuration(500).start();
+                AppUtils.fadeIn(activity.splashImage).setDuration(500).start();
                 break;
             default:
                 // A splash that is already closing must not open the hub a second time.

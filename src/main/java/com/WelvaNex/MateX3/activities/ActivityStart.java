@@ -16,9 +16,9 @@ import com.WelvaNex.MateX3.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.d_2;
 
 import ui.AdHost;
+import utils.AppUtils;
 
 /**
  * Splash screen: fades the content in, then hands off to two SplashStep runnables, one when the
@@ -86,7 +86,7 @@ public class ActivityStart extends AdHost
 
 		// The animator is only configured and started when not already running, so a repeat call
 		// does not restart the fade midway.
-		AnimatorSet animator = d_2.c(contentLayout);
+		AnimatorSet animator = AppUtils.fadeIn(contentLayout);
 		if(!animator.isRunning())
 		{
 			animator.setDuration(fadeDuration);

@@ -22,12 +22,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.WelvaNex.MateX3.R;
-import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import display.ShowCallback;
 
 import ui.AdHost;
+import utils.AppUtils;
 
 import rating.RateConfig;
 import rating.RateDialogListener;
@@ -106,19 +106,19 @@ public class GoToContent extends AdHost
 		// Record the install date once and count this launch
 		Context rateContext = (Context) rateConfig.context;
 		// The install date is written only when absent, so the first launch date is kept.
-		if (d_2.z(rateContext).getLong("android_rate_install_date", 0L) == 0L) {
-			SharedPreferences.Editor editor = d_2.z(rateContext).edit();
+		if (AppUtils.ratePrefs(rateContext).getLong("android_rate_install_date", 0L) == 0L) {
+			SharedPreferences.Editor editor = AppUtils.ratePrefs(rateContext).edit();
 			editor.putLong("android_rate_install_date", new Date().getTime());
 			editor.apply();
 		}
 		// The launch count rises by one on every onCreate, including recreation after rotation.
-		int launchTimes = d_2.z(rateContext).getInt("android_rate_launch_times", 0) + 1;
-		SharedPreferences.Editor launchEditor = d_2.z(rateContext).edit();
+		int launchTimes = AppUtils.ratePrefs(rateContext).getInt("android_rate_launch_times", 0) + 1;
+		SharedPreferences.Editor launchEditor = AppUtils.ratePrefs(rateContext).edit();
 		launchEditor.putInt("android_rate_launch_times", launchTimes);
 		launchEditor.apply();
 
-		if (d_2.z(rateContext).getBoolean("android_rate_is_agree_show_dialog", true)
-				&& d_2.z(rateContext).getInt("android_rate_launch_times", 0) >= rateConfig.launchesRequired) {
+		if (AppUtils.ratePrefs(rateContext).getBoolean("android_rate_is_agree_show_dialog", true)
+				&& AppUtils.ratePrefs(rateContext).getInt("android_rate_launch_times", 0) >= rateConfig.launchesRequired) {
 			long installDate = rateContext.getSharedPreferences("android_rate_pref_file", 0)
 					.getLong("android_rate_install_date", 0L);
 			int daysUntilPrompt = rateConfig.daysUntilPrompt;

@@ -2,11 +2,8 @@ package com.WelvaNex.MateX3.activities;
 
 import static android.content.ContentValues.TAG;
 
-import A.a_2;
-
-import P2.m_2;
-
 import tabs.TabConfigurator;
+import tabs.TabSelectionListener;
 
 import app.ads.BackPressCallback;
 import ads.TabPagerAdapter;
@@ -18,6 +15,7 @@ import app.wallpaper.MediaAdFragment;
 import wallpaper.MoreFragment;
 import app.wallpaper.WallpaperFragment;
 
+import pager.HomePageTask;
 import pager.PageChangeListener;
 
 import android.animation.AnimatorSet;
@@ -142,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         // loops below rely on.
         mediator.attach();
 
-        viewPager.post(new a_2(6, this));
+        viewPager.post(new HomePageTask(6, this));
 
         // Set default custom views for each tab
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -169,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Listen for tab selection
-        tabLayout.addOnTabSelectedListener(new m_2(this, 2));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 2));
 
         // Listen for page changes
         viewPager.registerOnPageChangeCallback(new PageChangeListener(1, this));

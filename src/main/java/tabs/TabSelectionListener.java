@@ -1,4 +1,4 @@
-package P2;
+package tabs;
 
 import com.WelvaNex.MateX3.activities.MainActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -6,10 +6,10 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Mode 2: gives the selected tab its selected view and the tab left its outlined one.
  */
-public final class m_2 implements TabLayout.OnTabSelectedListener {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final int mode;
     public final MainActivity activity;
-    public m_2(MainActivity activity, int mode) {this.activity = activity;this.mode = mode;}
+    public TabSelectionListener(MainActivity activity, int mode) {this.activity = activity;this.mode = mode;}
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package utils;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -9,9 +9,9 @@ import android.view.View;
 /**
  * App helpers: the fade-in of the splash and the apply dialog, and the rate prompt's preferences.
  */
-public final class d_2 {
+public final class AppUtils {
     /** A fade and slight zoom in of the view; the caller sets the duration and starts it. */
-    public static AnimatorSet c(View view) {
+    public static AnimatorSet fadeIn(View view) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
                 ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
@@ -20,7 +20,7 @@ public final class d_2 {
         return set;
     }
 
-    public static SharedPreferences z(Context context) {
+    public static SharedPreferences ratePrefs(Context context) {
         return context.getSharedPreferences("android_rate_pref_file", 0);
     }
 }

@@ -1,14 +1,14 @@
-package A;
+package pager;
 
 import com.WelvaNex.MateX3.activities.MainActivity;
 
 /**
  * Mode 6: shows the main screen's Home page, the tab its tab code marks selected.
  */
-public final class a_2 implements Runnable {
+public final class HomePageTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
-    public a_2(int mode, MainActivity activity) {this.mode = mode;this.activity = activity;}
+    public HomePageTask(int mode, MainActivity activity) {this.mode = mode;this.activity = activity;}
 
     @Override
     public void run() {
