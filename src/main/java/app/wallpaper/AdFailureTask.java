@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.WelvaNex.MateX3.R;
 import com.google.android.gms.ads.LoadAdError;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +28,7 @@ public final class AdFailureTask implements Runnable {
             case 0: { // ad failed to load (AdFragment)
                 Log.e("AdLoader", "Failed to load ad: " + error.getMessage());
                 View container1 = containerRef.get();
-                FrameLayout adContainer1 = container1 != null ? (FrameLayout) container1.findViewById(2131296329) : null;
+                FrameLayout adContainer1 = container1 != null ? container1.findViewById(R.id.native_ad_container) : null;
                 
                 // If the view was collected or the container is missing, there is nothing to hide.
                 if (adContainer1 == null) return;
@@ -42,7 +43,7 @@ public final class AdFailureTask implements Runnable {
             default: { // ad failed to load (MediaAdFragment)
                 Log.e("AdLoader", "Failed to load ad: " + error.getMessage());
                 View container = containerRef.get();
-                FrameLayout adContainer2 = container != null ? (FrameLayout) container.findViewById(2131296507) : null;
+                FrameLayout adContainer2 = container != null ? container.findViewById(R.id.media_ad_container) : null;
                 
                 if (adContainer2 == null) return;
                 

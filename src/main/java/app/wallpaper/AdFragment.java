@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.WelvaNex.MateX3.R;
+
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -33,7 +35,7 @@ public class AdFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated before any work is started, so background tasks find it in place.
-        rootView = inflater.inflate(2131492923, container, false);
+        rootView = inflater.inflate(R.layout.fragment_categories, container, false);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
 
         // Background work starts only while isAdded() holds; the handler lets the task post results back

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.WelvaNex.MateX3.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -67,7 +68,7 @@ public final class AdTask implements Runnable {
                 
                 AdLoader.Builder builder = new AdLoader.Builder(
                     wc.get(),
-                    frag.requireContext().getResources().getString(2131755205)
+                    frag.requireContext().getResources().getString(R.string.native_admob)
                 );
                 // Selector 1 routes the loaded ad back to case 1 of this class through the
                 // listener.
@@ -82,7 +83,7 @@ public final class AdTask implements Runnable {
                 View container1 = ((WeakReference<View>) containerRef).get();
                 // A cleared view reference and a missing container both end at the same
                 // log-and-return path below.
-                FrameLayout adContainer1 = container1 != null ? (FrameLayout) container1.findViewById(2131296329) : null;
+                FrameLayout adContainer1 = container1 != null ? container1.findViewById(R.id.native_ad_container) : null;
                 
                 if (adContainer1 == null) {
                     Log.e("AdLoader", "Ad container is null");
@@ -93,14 +94,14 @@ public final class AdTask implements Runnable {
                 LayoutInflater inflater = frag.getLayoutInflater();
                 // Inflated with attachToRoot false; the view is added by hand only after it is
                 // fully bound.
-                NativeAdView adView1 = (NativeAdView) inflater.inflate(2131492985, adContainer1, false);
-                adView1.setHeadlineView(adView1.findViewById(2131296714));
-                adView1.setBodyView(adView1.findViewById(2131296373));
-                adView1.setAdvertiserView(adView1.findViewById(2131296759));
-                adView1.setCallToActionView(adView1.findViewById(2131296430));
-                adView1.setIconView(adView1.findViewById(2131296542));
-                adView1.setStarRatingView(adView1.findViewById(2131296722));
-                adView1.setAdChoicesView(adView1.findViewById(2131296327));
+                NativeAdView adView1 = (NativeAdView) inflater.inflate(R.layout.native_ad_small, adContainer1, false);
+                adView1.setHeadlineView(adView1.findViewById(R.id.ad_headline));
+                adView1.setBodyView(adView1.findViewById(R.id.ad_body));
+                adView1.setAdvertiserView(adView1.findViewById(R.id.ad_advertiser));
+                adView1.setCallToActionView(adView1.findViewById(R.id.ad_call_to_action));
+                adView1.setIconView(adView1.findViewById(R.id.ad_icon));
+                adView1.setStarRatingView(adView1.findViewById(R.id.ad_stars));
+                adView1.setAdChoicesView(adView1.findViewById(R.id.ad_choices));
                 
                 NativeAd nativeAd1 = (NativeAd) dataRef;
                 
@@ -220,7 +221,7 @@ public final class AdTask implements Runnable {
                 
                 AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(
                     c5,
-                    frag.requireContext().getResources().getString(2131755204)
+                    frag.requireContext().getResources().getString(R.string.native_admob_media)
                 );
                 // Selector 2 routes the loaded ad back to case 4 of this class through the
                 // listener.
@@ -235,7 +236,7 @@ public final class AdTask implements Runnable {
                 View container = ((WeakReference<View>) containerRef).get();
                 // A cleared view reference and a missing container both end at the same
                 // log-and-return path below.
-                FrameLayout adContainer2 = container != null ? (FrameLayout) container.findViewById(2131296507) : null;
+                FrameLayout adContainer2 = container != null ? container.findViewById(R.id.media_ad_container) : null;
                 
                 if (adContainer2 == null) {
                     Log.e("AdLoader", "Ad container is null");
@@ -243,18 +244,18 @@ public final class AdTask implements Runnable {
                 }
                 
                 LayoutInflater layoutInflater = frag.getLayoutInflater();
-                NativeAdView adView2 = (NativeAdView) layoutInflater.inflate(2131492986, adContainer2, false);
-                adView2.setMediaView((MediaView) adView2.findViewById(2131296613));
-                adView2.setHeadlineView(adView2.findViewById(2131296715));
-                adView2.setBodyView(adView2.findViewById(2131296374));
-                adView2.setCallToActionView(adView2.findViewById(2131296431));
-                adView2.setIconView(adView2.findViewById(2131296545));
-                adView2.setStarRatingView(adView2.findViewById(2131296723));
-                adView2.setAdvertiserView(adView2.findViewById(2131296760));
+                NativeAdView adView2 = (NativeAdView) layoutInflater.inflate(R.layout.native_ad_media, adContainer2, false);
+                adView2.setMediaView(adView2.findViewById(R.id.ad_media));
+                adView2.setHeadlineView(adView2.findViewById(R.id.ad_headline_media));
+                adView2.setBodyView(adView2.findViewById(R.id.ad_body_media));
+                adView2.setCallToActionView(adView2.findViewById(R.id.ad_call_to_action_media));
+                adView2.setIconView(adView2.findViewById(R.id.ad_icon_media));
+                adView2.setStarRatingView(adView2.findViewById(R.id.ad_stars_media));
+                adView2.setAdvertiserView(adView2.findViewById(R.id.ad_advertiser_media));
                 ((TextView) adView2.getHeadlineView()).setText(((NativeAd) dataRef).getHeadline());
                 
                 ((MediaView) adView2.getMediaView()).setMediaContent(((NativeAd) dataRef).getMediaContent());
-                adView2.setAdChoicesView(adView2.findViewById(2131296327));
+                adView2.setAdChoicesView(adView2.findViewById(R.id.ad_choices));
                 
                 if (((NativeAd) dataRef).getBody() == null) {
                     // Unlike case 1, a missing body keeps its space through INVISIBLE.

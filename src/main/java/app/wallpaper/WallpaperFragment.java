@@ -31,6 +31,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.WelvaNex.MateX3.R;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -73,17 +75,17 @@ public class WallpaperFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the fragment layout
-        View root = inflater.inflate(2131492924, container, false);
+        View root = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         // Initialize views
-        adContainer = root.findViewById(2131296734);
-        emptyLayout = root.findViewById(2131296484);
-        offlineLayout = root.findViewById(2131296483);
+        adContainer = root.findViewById(R.id.animation_container);
+        emptyLayout = root.findViewById(R.id.empty_layout);
+        offlineLayout = root.findViewById(R.id.offline_layout);
         
         // Load and set layout animation
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(getContext(), 2130772002);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_fall_down);
         
-        recyclerView = root.findViewById(2131296462);
+        recyclerView = root.findViewById(R.id.online_recycler);
         // Configure RecyclerView with GridLayoutManager
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
@@ -91,11 +93,11 @@ public class WallpaperFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         
         // Initialize content layout
-        contentLayout = root.findViewById(2131296575);
+        contentLayout = root.findViewById(R.id.content_layout);
         
         // Initialize refresh layout and spinner
-        swipeRefresh = root.findViewById(2131296810);
-        categorySpinner = root.findViewById(2131296398);
+        swipeRefresh = root.findViewById(R.id.swipe_refresh);
+        categorySpinner = root.findViewById(R.id.category_spinner);
         // Kept hidden until the categories request has returned.
         categorySpinner.setVisibility(View.INVISIBLE);
 

@@ -71,7 +71,7 @@ public class ActivityStart extends AdHost
 		RequestManager splashManager = Glide.with(this);
 		// Splash and background images go through separate Glide requests, each bound to its own
 		// ImageView.
-		Integer splashResource = 2131623938;
+		Integer splashResource = R.mipmap.splash_logo;
 		RequestBuilder<Drawable> splashRequest = splashManager.asDrawable();
 		splashRequest.load(splashResource).into(splashImage);
 

@@ -113,7 +113,7 @@ public class FullscreenActivityOnline extends AdHost
 		errorLayout = findViewById(R.id.errorLayout);
 
 		// Initialize the header back button
-		ImageView headBack =findViewById(2131296364);
+		ImageView headBack =findViewById(R.id.back_arrow);
 		headBack.setOnClickListener(new ButtonClickListener(
 				this, 0));
 

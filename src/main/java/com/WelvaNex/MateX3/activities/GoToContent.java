@@ -134,12 +134,12 @@ public class GoToContent extends AdHost
 					if (!isFinishing()) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(this, 0);
 						ActionHandler rateHandler = (ActionHandler) rateConfig.handler;
-						builder.setMessage(getString(2131755232));
-						builder.setTitle(getString(2131755235));
+						builder.setMessage(getString(R.string.rate_message));
+						builder.setTitle(getString(R.string.rate_title));
 						builder.setCancelable(false);
-						builder.setPositiveButton(getString(2131755234), new RateDialogListener(rateHandler, this));
-						builder.setNeutralButton(getString(2131755231), new RateDialogListener(1, this));
-						builder.setNegativeButton(getString(2131755233), new RateDialogListener(2, this));
+						builder.setPositiveButton(getString(R.string.rate_ok), new RateDialogListener(rateHandler, this));
+						builder.setNeutralButton(getString(R.string.rate_cancel), new RateDialogListener(1, this));
+						builder.setNegativeButton(getString(R.string.rate_no), new RateDialogListener(2, this));
 						builder.create().show();
 					}
 				}
