@@ -43,10 +43,9 @@ public final class BitmapTarget extends CustomTarget<Bitmap>{
         }
     }
     @Override
-    public void onResourceReady(@NonNull Bitmap ob, @Nullable Transition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         switch(mode){
             case 0:
-                Bitmap resource=(Bitmap) ob;
                 // A recycled bitmap cannot be compressed, so the task is skipped and the overlay
                 // hidden.
                 if (resource.isRecycled()) {
@@ -59,7 +58,6 @@ public final class BitmapTarget extends CustomTarget<Bitmap>{
                 executor.execute(new BitmapTask(this, resource, context, executor,0));
                 break;
             default:
-                resource=(Bitmap) ob;
                 if (resource.isRecycled()) {
                     Log.e("TAG", "Bitmap is invalid or already recycled");
                     ((ViewPagerFullActivity)host).loadingLayout.setVisibility(View.GONE);

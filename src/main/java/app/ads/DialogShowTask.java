@@ -3,6 +3,7 @@ package app.ads;
 import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,14 +29,14 @@ import utils.AppUtils;
  * shows the apply dialog.
  */
 public final class DialogShowTask implements Runnable{
-    public final Activity activity; public final Context context; public final String message;
+    public final Activity activity; public final Context context; public final String path;
     public final int mode; // 0 = postDelayed wrapper, 1 = show apply dialog
-    public DialogShowTask(BitmapTarget self,Activity activity,Context context,String message,int mode){this.mode=mode;owner=self;this.activity=activity;this.context=context;this.message=message;}
+    public DialogShowTask(BitmapTarget owner,Activity activity,Context context,String path,int mode){this.mode=mode;this.owner=owner;this.activity=activity;this.context=context;this.path=path;}
     public final BitmapTarget owner;
     @Override
     public void run() {
         switch(mode){
-            case 0:new Handler(Looper.getMainLooper()).postDelayed(new DialogShowTask(owner,activity,context,message,1),700);break;
+            case 0:new Handler(Looper.getMainLooper()).postDelayed(new DialogShowTask(owner,activity,context,path,1),700);break;
             default:
                 // The 700 ms delay means the activity may have closed in between, so the check is
                 // repeated here.
@@ -57,7 +58,7 @@ public final class DialogShowTask implements Runnable{
                 Window window=dialog.getWindow();
                 Objects.requireNonNull(window);
                 // Transparent window background so only the inflated card shows.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 AnimatorSet anim=AppUtils.fadeIn(card);
                 // The duration and interpolator are set only when the returned set is not already
@@ -69,9 +70,9 @@ public final class DialogShowTask implements Runnable{
                 }
                 // Options 1, 2 and 3 map to home, lock and both screens; every listener shares the
                 // same dialog, milestones and cached file path.
-                l1.setOnClickListener(new ApplyOptionClickListener(host,dialog,m1,context,m3,message,1,m2));
-                l2.setOnClickListener(new ApplyOptionClickListener(host,dialog,m1,context,m3,message,2,m2));
-                l3.setOnClickListener(new ApplyOptionClickListener(host,dialog,m1,context,m3,message,3,m2));
+                l1.setOnClickListener(new ApplyOptionClickListener(host,dialog,m1,context,m3,path,1,m2));
+                l2.setOnClickListener(new ApplyOptionClickListener(host,dialog,m1,context,m3,path,2,m2));
+                l3.setOnClickListener(new ApplyOptionClickListener(host,dialog,m1,context,m3,path,3,m2));
                 l1.setOnTouchListener(new TouchHighlighter(0));
                 l2.setOnTouchListener(new TouchHighlighter(0));
                 l3.setOnTouchListener(new TouchHighlighter(0));

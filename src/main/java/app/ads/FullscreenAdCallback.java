@@ -21,8 +21,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public final class FullscreenAdCallback extends FullScreenContentCallback {
     public final int mode; // 0 = FullscreenActivityOnline, 1 = ViewPagerFullActivity
     public final AppCompatActivity host;
-    public final AlertDialog dialog; public final Context context; public final WallpaperManager wallpaperManager; public final String strRes; public final int wallpaper;
-    public FullscreenAdCallback(AppCompatActivity host,AlertDialog dialog,Context context,WallpaperManager wallpaperManager,String strRes,int wallpaper,int mode){this.mode = mode;this.host=host;this.dialog=dialog;this.context = context;this.wallpaperManager=wallpaperManager;this.strRes=strRes;this.wallpaper=wallpaper;}
+    public final AlertDialog dialog; public final Context context; public final WallpaperManager wallpaperManager; public final String path; public final int flags;
+    public FullscreenAdCallback(AppCompatActivity host,AlertDialog dialog,Context context,WallpaperManager wallpaperManager,String path,int flags,int mode){this.mode = mode;this.host=host;this.dialog=dialog;this.context = context;this.wallpaperManager=wallpaperManager;this.path=path;this.flags=flags;}
 
     @Override
     public void onAdClicked() {
@@ -42,14 +42,14 @@ public final class FullscreenAdCallback extends FullScreenContentCallback {
                 FullscreenActivityOnline.dismissDialogSafely(dialog,context);
                 // Mode 0 calls static helpers, while mode 1 calls setWallpaperAsync on the host
                 // instance.
-                FullscreenActivityOnline.setWallpaperAsync(wallpaper,wallpaperManager,context,strRes);
+                FullscreenActivityOnline.setWallpaperAsync(flags,wallpaperManager,context,path);
                 FullscreenActivityOnline.onWallpaperSet(context);
                 break;
             default:
                 Log.d("ViewPagerFullActivity", "Ad dismissed fullscreen content.");
                 GoToContent.secondInterstitialAd=null;
                 ViewPagerFullActivity.dismissDialogSafely(dialog,context);
-                ((ViewPagerFullActivity)host).setWallpaperAsync(wallpaper,wallpaperManager,context,strRes);
+                ((ViewPagerFullActivity)host).setWallpaperAsync(flags,wallpaperManager,context,path);
                 // The pager screen finishes afterwards, whereas the fullscreen screen only reports
                 // via onWallpaperSet.
                 ViewPagerFullActivity.finishWithToast(context);
@@ -64,14 +64,14 @@ public final class FullscreenAdCallback extends FullScreenContentCallback {
                 Log.e("FullscreenActivityOnline", "Ad failed to show fullscreen content.");
                 GoToContent.secondInterstitialAd=null;
                 FullscreenActivityOnline.dismissDialogSafely(dialog,context);
-                FullscreenActivityOnline.setWallpaperAsync(wallpaper,wallpaperManager,context,strRes);
+                FullscreenActivityOnline.setWallpaperAsync(flags,wallpaperManager,context,path);
                 FullscreenActivityOnline.onWallpaperSet(context);
                 break;
             default:
                 Log.e("ViewPagerFullActivity", "Ad failed to show fullscreen content.");
                 GoToContent.secondInterstitialAd=null;
                 ViewPagerFullActivity.dismissDialogSafely(dialog,context);
-                ((ViewPagerFullActivity)host).setWallpaperAsync(wallpaper,wallpaperManager,context,strRes);
+                ((ViewPagerFullActivity)host).setWallpaperAsync(flags,wallpaperManager,context,path);
                 ViewPagerFullActivity.finishWithToast(context);
                 break;}
     }
