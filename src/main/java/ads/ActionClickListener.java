@@ -18,25 +18,24 @@ public final class ActionClickListener implements View.OnClickListener, View.OnL
 
     @Override
     public void onClick(View v) {
-        ViewPagerFullActivity a = activity;
         switch (mode) {
             case 0:
-                a.getOnBackPressedDispatcher().onBackPressed();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
-                a.loadCurrentWallpaper("share");
+                activity.loadCurrentWallpaper("share");
                 break;
             case 2:
-                a.loadWallpaper(a, a.urlPrefix, a.wallpapers.get(a.viewPager.getCurrentItem()));
+                activity.loadWallpaper(activity, activity.urlPrefix, activity.wallpapers.get(activity.viewPager.getCurrentItem()));
                 break;
             default:
                 // Before Android 10 saving to the pictures folder needs the storage permissions.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !ViewPagerFullActivity.hasPermissions(a, a.permissions)) {
-                    ActivityCompat.requestPermissions(a, a.permissions, 1);
-                } else if (a.canDownload()) {
-                    a.loadWithDelay("download");
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !ViewPagerFullActivity.hasPermissions(activity, activity.permissions)) {
+                    ActivityCompat.requestPermissions(activity, activity.permissions, 1);
+                } else if (activity.canDownload()) {
+                    activity.loadWithDelay("download");
                 } else {
-                    a.showLimitDialog();
+                    activity.showLimitDialog();
                 }
                 break;
         }

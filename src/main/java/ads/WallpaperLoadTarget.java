@@ -33,7 +33,6 @@ public final class WallpaperLoadTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        ViewPagerFullActivity a = activity;
         try {
             if (action.equals("download")) {
                 File dir = new File(FileUtils.baseDir);
@@ -42,25 +41,25 @@ public final class WallpaperLoadTarget extends CustomTarget<Bitmap> {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
-                MediaScannerConnection.scanFile(a, new String[]{file.getAbsolutePath()}, null, null);
-                a.prefs.edit().putInt("download_count", a.prefs.getInt("download_count", 0) + 1).apply();
-                Toast.makeText(a, "Wallpaper downloaded", Toast.LENGTH_SHORT).show();
+                MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
+                activity.prefs.edit().putInt("download_count", activity.prefs.getInt("download_count", 0) + 1).apply();
+                Toast.makeText(activity, "Wallpaper downloaded", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String path = ViewPagerFullActivity.saveBitmapToCache(a, resource, a);
+            String path = ViewPagerFullActivity.saveBitmapToCache(activity, resource, activity);
             if (action.equals("share")) {
                 Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
-                        .putExtra(Intent.EXTRA_STREAM, FileUtils.uriFor(a, path))
+                        .putExtra(Intent.EXTRA_STREAM, FileUtils.uriFor(activity, path))
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                a.startActivity(Intent.createChooser(send, "Share wallpaper"));
+                activity.startActivity(Intent.createChooser(send, "Share wallpaper"));
                 return;
             }
-            a.setWallpaperAsync(action.equals("home") ? WallpaperManager.FLAG_SYSTEM : WallpaperManager.FLAG_LOCK,
-                    WallpaperManager.getInstance(a), a, path);
-            ViewPagerFullActivity.finishWithToast(a);
+            activity.setWallpaperAsync(action.equals("home") ? WallpaperManager.FLAG_SYSTEM : WallpaperManager.FLAG_LOCK,
+                    WallpaperManager.getInstance(activity), activity, path);
+            ViewPagerFullActivity.finishWithToast(activity);
         } catch (IOException e) {
             Log.e("ViewPagerFullActivity", "Saving the wallpaper failed", e);
-            Toast.makeText(a, "Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -27,29 +27,28 @@ public final class RequestCallback implements Callback<List<String>> {
 
     @Override
     public void onResponse(@NonNull Call<List<String>> call, @NonNull Response<List<String>> response) {
-        WallpaperFragment f = fragment;
-        if (!f.isAdded()) return;
-        Set<String> favorites = f.requireContext().getSharedPreferences("FAVORITES", Context.MODE_PRIVATE)
+        if (!fragment.isAdded()) return;
+        Set<String> favorites = fragment.requireContext().getSharedPreferences("FAVORITES", Context.MODE_PRIVATE)
                 .getStringSet("favoriteWallpapers", new HashSet<>());
-        f.adapter.wallpapers.clear();
+        fragment.adapter.wallpapers.clear();
         if (response.body() != null) {
             for (String url : response.body()) {
                 Wallpaper wallpaper = new Wallpaper(url);
                 wallpaper.isFavorite = favorites.contains(url);
-                f.adapter.wallpapers.add(wallpaper);
+                fragment.adapter.wallpapers.add(wallpaper);
             }
         }
-        f.adapter.notifyDataSetChanged();
-        boolean empty = f.adapter.wallpapers.isEmpty();
-        f.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
-        f.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        fragment.adapter.notifyDataSetChanged();
+        boolean empty = fragment.adapter.wallpapers.isEmpty();
+        fragment.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+        fragment.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         // Animates as loadFavorites does: on the first load or while a pull-to-refresh is under way.
-        if (!empty && (!f.animationPlayed || f.swipeRefresh.isRefreshing())) {
-            f.recyclerView.setLayoutAnimation(f.layoutAnimation);
-            f.recyclerView.scheduleLayoutAnimation();
-            f.animationPlayed = true;
+        if (!empty && (!fragment.animationPlayed || fragment.swipeRefresh.isRefreshing())) {
+            fragment.recyclerView.setLayoutAnimation(fragment.layoutAnimation);
+            fragment.recyclerView.scheduleLayoutAnimation();
+            fragment.animationPlayed = true;
         }
-        f.swipeRefresh.setRefreshing(false);
+        fragment.swipeRefresh.setRefreshing(false);
     }
 
     @Override

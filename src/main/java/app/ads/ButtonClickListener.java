@@ -18,28 +18,27 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FullscreenActivityOnline a = activity;
-        String url = a.wallpaperUrls.get(a.viewPager.getCurrentItem());
+        String url = activity.wallpaperUrls.get(activity.viewPager.getCurrentItem());
         switch (mode) {
             case 0:
-                a.getOnBackPressedDispatcher().onBackPressed();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 3:
-                a.showInfoDialog();
+                activity.showInfoDialog();
                 return;
         }
         // Before Android 10 saving to the pictures folder needs the storage permissions.
         if (mode == 2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-                && !FullscreenActivityOnline.hasPermissions(a, a.storagePermissions)) {
-            ActivityCompat.requestPermissions(a, a.storagePermissions, 1);
+                && !FullscreenActivityOnline.hasPermissions(activity, activity.storagePermissions)) {
+            ActivityCompat.requestPermissions(activity, activity.storagePermissions, 1);
             return;
         }
-        if (!a.canDownloadToday()) {
-            a.showDownloadLimitDialog();
+        if (!activity.canDownloadToday()) {
+            activity.showDownloadLimitDialog();
             return;
         }
-        a.prefs.edit().putInt("download_count", a.prefs.getInt("download_count", 0) + 1).apply();
-        if (mode == 1) a.loadWallpaperPreview(a, url);
-        else a.showAdThenSet(url);
+        activity.prefs.edit().putInt("download_count", activity.prefs.getInt("download_count", 0) + 1).apply();
+        if (mode == 1) activity.loadWallpaperPreview(activity, url);
+        else activity.showAdThenSet(url);
     }
 }

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +36,7 @@ public final class ViewPagerDialogTask implements Runnable {
         host.loadingLayout.setVisibility(View.GONE);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_apply, null);
         AlertDialog dialog = new MaterialAlertDialogBuilder(context).setView(dialogView).create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         LinearLayout m1 = dialogView.findViewById(R.id.milestone_1);
         LinearLayout m2 = dialogView.findViewById(R.id.milestone_2);

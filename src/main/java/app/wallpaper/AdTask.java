@@ -217,10 +217,8 @@ public final class AdTask implements Runnable {
                 WeakReference<View> viewRef = (WeakReference<View>) dataRef;
                 if (viewRef.get() == null) return;
                 
-                Context c5 = wc.get();
-                
                 AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(
-                    c5,
+                    wc.get(),
                     frag.requireContext().getResources().getString(R.string.native_admob_media)
                 );
                 // Selector 2 routes the loaded ad back to case 4 of this class through the
