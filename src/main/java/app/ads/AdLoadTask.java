@@ -21,8 +21,8 @@ public final class AdLoadTask implements Runnable{
             case 0:
                 // The flag is set before loading so a repeat run cannot request a second ad while
                 // the first is pending.
-                if (!activity.consentGiven&& GoToContent.interstitialAd == null) {
-                    activity.consentGiven = true;
+                if (!activity.interstitialRequested&& GoToContent.interstitialAd == null) {
+                    activity.interstitialRequested = true;
                     AdRequest adReq = new AdRequest.Builder().build();
                     InterstitialAd.load(activity, activity.getString(R.string.interstitial_admob), adReq, new InterstitialPreloadCallback(activity,0));
                 }

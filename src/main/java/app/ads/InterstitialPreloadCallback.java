@@ -30,7 +30,7 @@ public final class InterstitialPreloadCallback extends InterstitialAdLoadCallbac
         Log.d("GoToContent", "Interstitial ad " + mode + " failed to load: " + error);
         if (mode == 0) {
             GoToContent.interstitialAd = null;
-            activity.consentGiven = false;
+            activity.interstitialRequested = false;
         } else {
             GoToContent.secondInterstitialAd = null;
             activity.adRequested = false;

@@ -118,7 +118,7 @@ public class HubTest {
         long failed = ShadowLog.getLogsForTag("GoToContent").stream()
                 .filter(l -> l.msg.contains("failed to load")).count();
         assertEquals(2, failed);
-        assertFalse(hub.consentGiven);
+        assertFalse(hub.interstitialRequested);
         assertFalse(hub.adRequested);
         assertNull(GoToContent.interstitialAd);
     }

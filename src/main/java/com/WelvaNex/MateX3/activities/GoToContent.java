@@ -53,7 +53,7 @@ public class GoToContent extends AdHost
 	 * Guards against starting the background ad load more than once.
 	 */
 	public final AtomicBoolean adStarted = new AtomicBoolean(false);
-	public boolean consentGiven, adRequested;
+	public boolean interstitialRequested, adRequested;
 
 	/**
 	 * Static so other screens can reach them; both are cleared in onDestroy.
